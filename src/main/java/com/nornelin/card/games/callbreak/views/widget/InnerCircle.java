@@ -1,0 +1,146 @@
+package com.nornelin.card.games.callbreak.views.widget;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Draws a solid colour over its whole area with a transparent circle cut out of the centre.
+ */
+public class InnerCircle extends LinearLayout {
+	Context context;
+	private Paint eraser;
+	Bitmap bitmap;
+	Canvas pcanvas;
+	int x=0, y=0, r=0, color;
+
+	/**
+	 * color is a colour resource id, resolved through ContextCompat on each draw.
+	 */
+	public InnerCircle(Context context,int color) {
+		super(context);
+		setBackgroundColor(Color.TRANSPARENT);
+		try {
+			  this.color = color;
+			  this.context = context;
+			  Init();
+	
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		
+	
+		
+			try {
+				int w=this.getWidth();
+				int h=this.getHeight();
+				// Radius of the cleared circle: a fifth of the shorter side on xlarge screens, a quarter otherwise
+				int inr;
+				if (isXlarge()) {
+					if (w > h) {
+						inr = (h / 5);
+					} else {
+						inr = (w / 5);
+					}
+
+				} else {
+					if (w > h) {
+						inr = (h / 4);
+					} else {
+						inr = (w / 4);
+					}
+				}
+				
+				// The offscreen bitmap is wiped and filled with the colour. The eraser's CLEAR
+				// mode then turns the circle's pixels transparent again before the bitmap is
+				// copied to the view.
+				this.bm.eraseColor(Color.TRANSPARENT);
+				cv.drawColor(ContextCompat.getColor(context,color));
+				// With a 400 by 300 view on a screen that is not xlarge, the hole is centred at
+				// (200, 150) with radius 300 / 4 = 75.
+				cv.drawCircle(w / 2, h / 2, inr, eraser);
+				if (bm != null) {
+					canvas.drawBitmap(bm, 0, 0, null);
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+
+			} catch (Error ex) {
+				ex.printStackTrace();
+
+			}
+		
+		
+
+		try {
+			super.onDraw(canvas);
+		} catch (Exception ex) {
+
+		}
+	}
+
+	private void Init() {
+
+		try {
+			 setLayerType(View.LAYER_TYPE_HARDWARE, eraser);
+		} catch (Exception ex) {
+		}
+
+		  eraser = new Paint();
+		  eraser.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+		  eraser.setAntiAlias(true);
+	}
+	
+	 private Canvas cv;
+     private Bitmap bm;
+	@Override
+	protected void onSizeChanged(int w, int h, int oldW, int oldH) {
+		 // The bitmap follows the view size and is rebuilt only when the width or height changes.
+		 if (w != oldW || h != oldH) {
+              try {
+                  // Release the old bitmap first so we don't run into memory
+                  // issues.
+                  if (bm != null) {
+                      bm.recycle();
+                      bm = null;
+                  }
+                  bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                  cv = new Canvas(bm);
+              } catch (Exception ex) {
+
+                  ex.printStackTrace();
+              } catch (Error error) {
+
+              }
+
+          }
+		    super.onSizeChanged(w, h, oldW, oldH);
+		
+	}
+	
+	
+    public boolean isXlarge() {
+		if (context == null) {
+			return false;
+
+		}
+		return ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
+	}
+
+    private void canvasLogs(String logs)
+    {
+    }
+}
