@@ -2371,7 +2371,7 @@ public class GamePresenter {
         if (currentPlayersTurn()) {
             if (setActiveCard(touchedCard, -1, -1)) {
                 Card mActiveCard = getActiveCard();
-                if (CardUtils.isCardInList(getListOfCardsPlayerCanPlay(), mActiveCard)) {
+                if (CardUtils.isListHasCard(getListOfCardsPlayerCanPlay(), mActiveCard)) {
                     checkAndPlayNext(touchedCard);
                 }
             }
@@ -2380,7 +2380,7 @@ public class GamePresenter {
 
     public void moveCardTutorial(Card touchedCard) {
         if (currentPlayersTurn() && setActiveCard(touchedCard, -1, -1)
-                && CardUtils.isCardInList(getListOfCardsPlayerCanPlay(), touchedCard)) {
+                && CardUtils.isListHasCard(getListOfCardsPlayerCanPlay(), touchedCard)) {
             checkAndPlayNextTutorial(touchedCard);
         }
     }

@@ -19,6 +19,7 @@ import com.nornelin.card.games.callbreak.rdb.multiplayer.misc.PlayerStatus;
 import com.nornelin.card.games.callbreak.rdb.multiplayer.misc.Room;
 import com.nornelin.card.games.callbreak.rdb.multiplayer.misc.Round;
 import com.nornelin.card.games.callbreak.rdb.multiplayer.misc.Winners;
+import com.nornelin.card.games.callbreak.views.game.models.BaseCard;
 import com.nornelin.card.games.callbreak.views.game.models.Card;
 import com.nornelin.card.games.callbreak.views.game.models.Player;
 import com.nornelin.card.games.callbreak.views.game.models.PlayerCardInfo;
@@ -648,22 +649,22 @@ public class GameHelper {
             switch (firstPlayerSeq){
                 case i: {
                     if (tableCards.getI() != null){
-                        Card card= CardUtils.mapServerValueToCard(tableCards.getI());
+                        BaseCard card= CardUtils.mapServerValueToCard(tableCards.getI());
                         PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.i);
                         tableCardsInSequence.add(playerSeqCard);
                     }
                     if (tableCards.getJ() != null){
-                        Card card= CardUtils.mapServerValueToCard(tableCards.getJ());
+                        BaseCard card= CardUtils.mapServerValueToCard(tableCards.getJ());
                         PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.j);
                         tableCardsInSequence.add(playerSeqCard);
                     }
                     if (tableCards.getK() != null){
-                        Card card= CardUtils.mapServerValueToCard(tableCards.getK());
+                        BaseCard card= CardUtils.mapServerValueToCard(tableCards.getK());
                         PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.k);
                         tableCardsInSequence.add(playerSeqCard);
                     }
                     if (tableCards.getL() != null){
-                        Card card= CardUtils.mapServerValueToCard(tableCards.getL());
+                        BaseCard card= CardUtils.mapServerValueToCard(tableCards.getL());
                         PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.l);
                         tableCardsInSequence.add(playerSeqCard);
                     }
@@ -671,22 +672,22 @@ public class GameHelper {
                 break;
                 case j: {
                     if (tableCards.getJ() != null){
-                        Card card= CardUtils.mapServerValueToCard(tableCards.getJ());
+                        BaseCard card= CardUtils.mapServerValueToCard(tableCards.getJ());
                         PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.j);
                         tableCardsInSequence.add(playerSeqCard);
                     }
                     if (tableCards.getK() != null){
-                        Card card= CardUtils.mapServerValueToCard(tableCards.getK());
+                        BaseCard card= CardUtils.mapServerValueToCard(tableCards.getK());
                         PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.k);
                         tableCardsInSequence.add(playerSeqCard);
                     }
                     if (tableCards.getL() != null){
-                        Card card= CardUtils.mapServerValueToCard(tableCards.getL());
+                        BaseCard card= CardUtils.mapServerValueToCard(tableCards.getL());
                         PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.l);
                         tableCardsInSequence.add(playerSeqCard);
                     }
                     if (tableCards.getI() != null){
-                        Card card= CardUtils.mapServerValueToCard(tableCards.getI());
+                        BaseCard card= CardUtils.mapServerValueToCard(tableCards.getI());
                         PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.i);
                         tableCardsInSequence.add(playerSeqCard);
                     }
@@ -695,22 +696,22 @@ public class GameHelper {
                 case k:
                 {
                     if (tableCards.getK() != null){
-                        Card card= CardUtils.mapServerValueToCard(tableCards.getK());
+                        BaseCard card= CardUtils.mapServerValueToCard(tableCards.getK());
                         PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.k);
                         tableCardsInSequence.add(playerSeqCard);
                     }
                     if (tableCards.getL() != null){
-                        Card card= CardUtils.mapServerValueToCard(tableCards.getL());
+                        BaseCard card= CardUtils.mapServerValueToCard(tableCards.getL());
                         PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.l);
                         tableCardsInSequence.add(playerSeqCard);
                     }
                     if (tableCards.getI() != null){
-                        Card card= CardUtils.mapServerValueToCard(tableCards.getI());
+                        BaseCard card= CardUtils.mapServerValueToCard(tableCards.getI());
                         PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.i);
                         tableCardsInSequence.add(playerSeqCard);
                     }
                     if (tableCards.getJ() != null){
-                        Card card= CardUtils.mapServerValueToCard(tableCards.getJ());
+                        BaseCard card= CardUtils.mapServerValueToCard(tableCards.getJ());
                         PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.j);
                         tableCardsInSequence.add(playerSeqCard);
                     }
@@ -719,22 +720,22 @@ public class GameHelper {
                 case l:
                 {
                     if (tableCards.getL() != null){
-                        Card card= CardUtils.mapServerValueToCard(tableCards.getL());
+                        BaseCard card= CardUtils.mapServerValueToCard(tableCards.getL());
                         PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.l);
                         tableCardsInSequence.add(playerSeqCard);
                     }
                     if (tableCards.getI() != null){
-                        Card card= CardUtils.mapServerValueToCard(tableCards.getI());
+                        BaseCard card= CardUtils.mapServerValueToCard(tableCards.getI());
                         PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.i);
                         tableCardsInSequence.add(playerSeqCard);
                     }
                     if (tableCards.getJ() != null){
-                        Card card= CardUtils.mapServerValueToCard(tableCards.getJ());
+                        BaseCard card= CardUtils.mapServerValueToCard(tableCards.getJ());
                         PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.j);
                         tableCardsInSequence.add(playerSeqCard);
                     }
                     if (tableCards.getK() != null){
-                        Card card= CardUtils.mapServerValueToCard(tableCards.getK());
+                        BaseCard card= CardUtils.mapServerValueToCard(tableCards.getK());
                         PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.k);
                         tableCardsInSequence.add(playerSeqCard);
                     }
@@ -754,7 +755,7 @@ public class GameHelper {
     public static List<PlayerSeqCard> getTableCardsInSequenceForRecentreAndRemove(Moves tableCards){
         List<PlayerSeqCard> tableCardsInSequence= new ArrayList<>();
         if (tableCards.getJ() != null){
-            Card card= CardUtils.mapServerValueToCard(tableCards.getJ());
+            BaseCard card= CardUtils.mapServerValueToCard(tableCards.getJ());
             PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.j);
             tableCardsInSequence.add(playerSeqCard);
         }else {
@@ -763,7 +764,7 @@ public class GameHelper {
         }
 
         if (tableCards.getK() != null){
-            Card card= CardUtils.mapServerValueToCard(tableCards.getK());
+            BaseCard card= CardUtils.mapServerValueToCard(tableCards.getK());
             PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.k);
             tableCardsInSequence.add(playerSeqCard);
         }else {
@@ -772,7 +773,7 @@ public class GameHelper {
         }
 
         if (tableCards.getL() != null){
-            Card card= CardUtils.mapServerValueToCard(tableCards.getL());
+            BaseCard card= CardUtils.mapServerValueToCard(tableCards.getL());
             PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.l);
             tableCardsInSequence.add(playerSeqCard);
         }else {
@@ -781,7 +782,7 @@ public class GameHelper {
         }
 
         if (tableCards.getI() != null){
-            Card card= CardUtils.mapServerValueToCard(tableCards.getI());
+            BaseCard card= CardUtils.mapServerValueToCard(tableCards.getI());
             PlayerSeqCard playerSeqCard= new PlayerSeqCard(card, Player.PlayerSequence.i);
             tableCardsInSequence.add(playerSeqCard);
         }else {

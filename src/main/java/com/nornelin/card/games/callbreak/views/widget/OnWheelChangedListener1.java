@@ -13,5 +13,5 @@ public interface OnWheelChangedListener1 {
      * @param oldValue the old value of current item
      * @param newValue the new value of current item
      */
-    void onChanged(WheelView1 wheel, int oldValue, int newValue);
+    void onChanged(WheelView wheel, int oldValue, int newValue);
 }

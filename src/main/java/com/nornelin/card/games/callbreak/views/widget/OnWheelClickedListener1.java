@@ -10,5 +10,5 @@ public interface OnWheelClickedListener1 {
      * @param wheel the wheel view
      * @param itemIndex the index of clicked item
      */
-    void onItemClicked(WheelView1 wheel, int itemIndex);
+    void onItemClicked(WheelView wheel, int itemIndex);
 }

@@ -8,11 +8,11 @@ public interface OnWheelScrollListener1 {
      * Callback method to be invoked when scrolling started.
      * @param wheel the wheel view whose state has changed.
      */
-    void onScrollingStarted(WheelView1 wheel);
+    void onScrollingStarted(WheelView wheel);
 
     /**
      * Callback method to be invoked when scrolling ended.
      * @param wheel the wheel view whose state has changed.
      */
-    void onScrollingFinished(WheelView1 wheel);
+    void onScrollingFinished(WheelView wheel);
 }

@@ -283,7 +283,7 @@ public class Player implements Serializable {
     }
 
     public enum PlayerSequence {
-        FIRST, SECOND, THIRD, FOURTH
+        i, j, k, l
     }
 
 
