@@ -54,7 +54,7 @@ public class AdHandler {
             "   \"i_gr\":\"ca-app-pub-0000000000000000/0000000003\",\n" +
             "   \"i_gs\":\"ca-app-pub-0000000000000000/0000000004\",\n" +
             "   \"b_ad\":\"ca-app-pub-0000000000000000/0000000005\",\n" +
-            "   \"b_rt\":\"ca-app-pub-0000000000000000/0000000006\"\n" +
+            "   \"b_rt\":\"ca-app-pub-0000000000000000/0000000006\",\n" +
             "   \"appOpenAdId\":\"ca-app-pub-0000000000000000/0000000007\"\n" +
             "}";
 
@@ -194,12 +194,12 @@ public class AdHandler {
     }
 
     /**
-     * When no round ad is loaded, nothing happens and neither callback fires, so the caller must
-     * not wait on onExit in that case.
+     * With no loaded round ad, onExit fires at once so the caller can carry on.
      */
     public void showInterstitialRound(InterstitialStateCallback interstitialStateCallback, RemoveAdsCallback removeAdsCallback) {
         if (interstitialRound == null) {
-
+            if (interstitialStateCallback != null)
+                interstitialStateCallback.onExit();
         } else {
             AdBreakDialog.getInstance().showDialog(getActivity());
 

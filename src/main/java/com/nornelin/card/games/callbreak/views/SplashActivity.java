@@ -22,7 +22,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.nornelin.card.games.callbreak.R;
 import com.nornelin.card.games.callbreak.ads.AdHandler;
 import com.nornelin.card.games.callbreak.callbacks.AuthLogInCallback;
+import com.nornelin.card.games.callbreak.callbacks.Callback;
 import com.nornelin.card.games.callbreak.data.prefrences.Storage;
+import com.nornelin.card.games.callbreak.rdb.serverUtils.ServerUtil;
 import com.nornelin.card.games.callbreak.utils.LocaleManager;
 import com.nornelin.card.games.callbreak.utils.Utilities;
 import com.google.android.gms.ads.MobileAds;
@@ -86,8 +88,23 @@ public class SplashActivity extends Activity {
     };
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
 
+    /**
+     * A response counts as a login and none as a failure; either way the splash moves on.
+     */
     public void registerAsGuest() {
+        ServerUtil.registerAsGuest(new Callback() {
+            @Override
+            public void onResponse(Object data) {
+                if (data != null)
+                    authLogInCallback.onSuccess();
+                else
+                    authLogInCallback.onFail();
+            }
 
+            @Override
+            public void onDismiss() {
+            }
+        });
     }
 
     @Override
@@ -143,8 +160,8 @@ public class SplashActivity extends Activity {
         FirebaseAuth.getInstance();
         if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             registerAsGuest();
-            // Removing first leaves at most one pending timer. The total delay is 5000 + 1000 =
-            // 6000 ms before MainActivity opens.
+            // Removing first leaves at most one pending timer. Unless the guest login answers
+            // first, the total delay is 5000 + 1000 = 6000 ms before MainActivity opens.
             handlerSafeCase.removeCallbacks(runnableSafeCase);
             handlerSafeCase.postDelayed(runnableSafeCase, 5000);
         } else {

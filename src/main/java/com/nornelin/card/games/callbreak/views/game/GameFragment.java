@@ -1834,6 +1834,8 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
 
         showGameWinAnimation(isRoundUpdate, result, null);
         updateLastPlayedTime();
+        // A game saved by an earlier pause has ended, so the lobby must not offer to resume it.
+        Storage.getInstance().setGameData(null);
         SoundHandler.playGameFinishSound(getContext(), isAppInFg);
     }
 
@@ -2901,7 +2903,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             left_card.setImageResource(0);
             left_card.setX(l_card_initialX);
             left_card.setY(l_card_initialY);
-            right_card.setRotation(90);
+            left_card.setRotation(90);
             left_card.setImageResource(card.getResId());
             left_card.setBackgroundResource(R.drawable.card_shadow);
             left_card.setPadding(10, 10, 10, 10);
@@ -5189,6 +5191,8 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
     }
 
     private void initRealTimeMultiPlayer() {
+        if (getActivity() != null && activityCallBack != null)
+            realTimeMultiPlayer = RealTimeMultiPlayer.getInstance(getActivity(), activityCallBack.getAuthRef(), this, getMode());
     }
 
     private void log(String s) {
