@@ -1,5 +1,6 @@
 package com.nornelin.card.games.callbreak.presenter;
 
+import com.nornelin.card.games.callbreak.data.GameData;
 import com.nornelin.card.games.callbreak.utils.CardUtils;
 import com.nornelin.card.games.callbreak.utils.Constants;
 import com.nornelin.card.games.callbreak.utils.Utilities;
@@ -387,6 +388,11 @@ public  class BotDecisionMaker {
      * @return Integer count
      */
     static int getBidForPlayer(Player.PlayerPosition playerPosition, List<Card> cards) {
+        // Capped at the highest legal bid: Player.setCurrentBid stores any bid above 8 as 1.
+        return Math.min(estimateTricks(playerPosition, cards), GameData.MAX_BID_VALUE);
+    }
+
+    private static int estimateTricks(Player.PlayerPosition playerPosition, List<Card> cards) {
         // Estimates the tricks this hand can take. Every adjustment below subtracts less than the
         // bonuses that made it apply, so the result is never negative.
         int bidCount = 0;

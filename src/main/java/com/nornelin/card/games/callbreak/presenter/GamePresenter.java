@@ -499,7 +499,12 @@ public class GamePresenter {
      */
     public void onMakeHandFinish() {
         makingHand = false;
-        addCardsPlayed(gameData.getTable().getCardsList());
+        // Read from the plays themselves: Table.getCardsList empties a full table and returns none.
+        List<Card> cardsPlayed = new ArrayList<>();
+        for (PlayerCard playerCard : gameData.getTable().getPlayerCardList()) {
+            cardsPlayed.add(playerCard.getCard());
+        }
+        addCardsPlayed(cardsPlayed);
         gameData.clearTable();
         Card activeCard = getActiveCard();
         if (activeCard != null) {
