@@ -46,9 +46,9 @@ public class CallBreakApp extends MultiDexApplication {
     @Override
     public void onTerminate() {
         super.onTerminate();
+        Storage.getInstance().dispose();
         // After this, getContext() returns null.
         context = null;
-        Storage.getInstance().dispose();
 
     }
 
