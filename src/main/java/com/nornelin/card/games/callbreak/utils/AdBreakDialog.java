@@ -16,6 +16,7 @@ import java.util.Objects;
 public class AdBreakDialog {
     private static AdBreakDialog INSTANCE;
     private AlertDialog dialog;
+    private Activity dialogActivity;
 
     private AdBreakDialog() {}
 
@@ -28,9 +29,8 @@ public class AdBreakDialog {
 
     public void showDialog(Activity activity) {
         try {
-            // The dialog is built only with the first activity passed; later calls reuse it, even
-            // from another activity.
-            if (dialog == null) {
+            // Reused while the same activity asks; a new one (e.g. after recreate) gets its own.
+            if (dialog == null || dialogActivity != activity) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 LayoutInflater inflater = LayoutInflater.from(activity);
                 View dialogView = inflater.inflate(R.layout.ad_break, null);
@@ -39,6 +39,7 @@ public class AdBreakDialog {
                 // Transparent window background; a null window throws here and is reported by the
                 // catch below.
                 Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
+                dialogActivity = activity;
             }
             // Showing on a finishing or destroyed activity raises a bad-token error, so the show
             // is skipped then.
