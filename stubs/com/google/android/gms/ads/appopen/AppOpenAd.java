@@ -15,15 +15,10 @@ import com.google.android.gms.ads.LoadAdError;
  */
 public class AppOpenAd {
     public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
 
-    private AppOpenAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
     public static void load(Context context, String adUnitId, AdRequest adRequest, int orientation, AppOpenAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new AppOpenAd(adUnitId)));
+        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new AppOpenAd()));
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
