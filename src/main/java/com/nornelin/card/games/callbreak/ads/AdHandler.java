@@ -146,6 +146,12 @@ public class AdHandler {
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
+                    // An ad that could not show is spent: the caller goes on and a new one loads.
+                    interstitialGameStart = null;
+                    if (interstitialStateCallback != null) {
+                        interstitialStateCallback.onExit();
+                    }
+                    loadInterstitilaGameStartAd();
                 }
 
                 @Override
@@ -173,13 +179,18 @@ public class AdHandler {
                                 try {
                                     AdBreakDialog.getInstance().dismissDialog();
                                     // Checked again because the slot may have been emptied during
-                                    // the delay, for example by checkAdExpiry or clearAdHandler.
+                                    // the delay, for example by checkAdExpiry or clearAdHandler;
+                                    // the caller then goes on without an ad.
                                     if (interstitialGameStart != null)
                                         interstitialGameStart.show(getActivity());
+                                    else if (interstitialStateCallback != null)
+                                        interstitialStateCallback.onExit();
                                     printLogs("Interstitial game start showing");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     FirebaseCrashlytics.getInstance().recordException(e);
+                                    if (interstitialStateCallback != null)
+                                        interstitialStateCallback.onExit();
                                 }
                             }
                         }, AD_BREAK_DELAY);
@@ -226,6 +237,16 @@ public class AdHandler {
                     interstitialRound = null;
                     printLogs("Interstitial round onAdShowed");
                 }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
+                    interstitialRound = null;
+                    loadInterstitialRoundAd();
+                    if (interstitialStateCallback != null) {
+                        interstitialStateCallback.onExit();
+                    }
+                }
             });
             if (getActivity() != null) {
                 new Handler()
@@ -236,15 +257,20 @@ public class AdHandler {
                                     AdBreakDialog.getInstance().dismissDialog();
                                     if (interstitialRound != null)
                                         interstitialRound.show(getActivity());
+                                    else if (interstitialStateCallback != null)
+                                        interstitialStateCallback.onExit();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     FirebaseCrashlytics.getInstance().recordException(e);
-
+                                    if (interstitialStateCallback != null)
+                                        interstitialStateCallback.onExit();
                                 }
                             }
                         }, AD_BREAK_DELAY);
             } else {
                 printLogs("inte round get Activiyt null");
+                if (interstitialStateCallback != null)
+                    interstitialStateCallback.onExit();
             }
         }
     }
@@ -280,6 +306,16 @@ public class AdHandler {
                     super.onAdShowedFullScreenContent();
                     interstitialHomeScreen = null;
                     printLogs("interHomeScreen on AdShowed");
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
+                    interstitialHomeScreen = null;
+                    loadInterstitialHomeAd();
+                    if (interstitialStateCallback != null) {
+                        interstitialStateCallback.onExit();
+                    }
                 }
             });
             if (getActivity() != null) {

@@ -84,7 +84,11 @@ public class MyAppOpenManager extends AppOpenManager {
                 }
 
                 @Override
-                public void onAdFailedToShowFullScreenContent(AdError adError) {}
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                  // An ad that could not show is dropped, so a new one is fetched.
+                  appOpenAd = null;
+                  fetchAd();
+                }
 
                 @Override
                 public void onAdShowedFullScreenContent() {

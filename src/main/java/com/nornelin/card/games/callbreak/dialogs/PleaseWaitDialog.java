@@ -244,7 +244,7 @@ public class PleaseWaitDialog extends DialogFragment {
 
     private void stopTimer(){
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacks(runnable);
         }
         handler = null;
     }

@@ -103,7 +103,7 @@ public class ScoreBoardDialog extends DialogFragment {
 
     /**
      * Runs only in tutorial mode and ignores a null location. It sizes a highlight at 1.5 times
-     * the player layout, truncated to int.
+     * the player layout, truncated to int, and adds it with an arrow over the board.
      */
     ScoreBoardAdapterListener adapterListener = new ScoreBoardAdapterListener() {
         @Override
@@ -139,6 +139,9 @@ public class ScoreBoardDialog extends DialogFragment {
                     leftToRightArrow.setImageDrawable(getResources().getDrawable(R.drawable.circle_white));
                     leftToRightArrow.setLayoutParams(params1);
 
+                    ViewGroup tutorialLayoutParent = getView().findViewById(R.id.tutorialLayoutParent);
+                    tutorialLayoutParent.addView(circle);
+                    tutorialLayoutParent.addView(leftToRightArrow);
                 }
             }
         }
@@ -181,13 +184,13 @@ public class ScoreBoardDialog extends DialogFragment {
             public void onClick(View v) {
             }
         });
-        // Closing a finished game also sends the listener home. dismissPopup skips the dismiss
-        // once state is saved, but moveToHome still runs in that case.
+        // Closing a finished game also sends the listener home: through onDismiss, or here when
+        // dismissPopup skips the dismiss because state is saved.
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissPopup();
-                if(gameFinished && scoreBoardListener!=null){
+                if(gameFinished && scoreBoardListener!=null && getDialog() != null && getDialog().isShowing()){
                     scoreBoardListener.moveToHome();
                 }
             }

@@ -159,6 +159,8 @@ public class ExitGameDialog extends Fragment {
      */
     private void destroyRectAd() {
         if (rectAdView != null) {
+            if (ad_root != null)
+                ad_root.removeView(rectAdView);
             rectAdView.destroy();
             rectAdView = null;
             initRectAdView();

@@ -388,9 +388,9 @@ public class AnimationUtil {
     public static class AccelDecelInterpolator extends AccelerateDecelerateInterpolator {
         @Override
         public float getInterpolation(float input) {
-            // Output runs from 0.5 to 1.5, not 0 to 1. At 0 it gives cos(pi)/2+1 = 0.5, at 0.5 it
-            // gives 1, at 1 it gives 1.5.
-            return (float) (Math.cos((input + 1f) * Math.PI) / 2.0f) + 1f;
+            // Output runs from 0 to 1: at 0 it gives cos(pi)/2+0.5 = 0, at 0.5 it gives 0.5, at 1
+            // it gives 1.
+            return (float) (Math.cos((input + 1f) * Math.PI) / 2.0f) + 0.5f;
         }
     }
 }

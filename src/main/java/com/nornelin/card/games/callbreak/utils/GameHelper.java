@@ -976,16 +976,19 @@ public class GameHelper {
                         return getCurrentUserData();
                     if (users != null)
                         return new String[]{users.getA1(), users.getN1(), users.getC1()};
+                    break;
                 case j:
                     if (playerW != null && playerW.equals("j"))
                         return getCurrentUserData();
                     if (users != null)
                         return new String[]{users.getA2(), users.getN2(), users.getC2()};
+                    break;
                 case k:
                     if (playerW != null && playerW.equals("k"))
                         return getCurrentUserData();
                     if (users != null)
                         return new String[]{users.getA3(), users.getN3(), users.getC3()};
+                    break;
                 case l:
                     if (playerW != null && playerW.equals("l"))
                         return getCurrentUserData();

@@ -556,7 +556,7 @@ public class Utilities {
      */
     public static void setAppLocale(Context context, String selectedLangCode, boolean forceUpdate) {
         Locale newLocale = getLocaleForName(selectedLangCode);
-        LocaleManager.setNewLocale(context, newLocale, true);
+        LocaleManager.setNewLocale(context, newLocale, forceUpdate);
         Storage.getInstance().setLanguage(selectedLangCode);
     }
 

@@ -752,7 +752,7 @@ public class RealTimeMultiPlayer {
                                 } else {
                                     // The server's error code "e" picks the toast; the game quits
                                     // either way.
-                                    if (result.containsKey("e")) {
+                                    if (result != null && result.containsKey("e")) {
                                         Integer code = (Integer) result.get("e");
                                         showErrorMessage(code);
                                     }
@@ -850,8 +850,8 @@ public class RealTimeMultiPlayer {
 
     /**
      * With a stored status that has an id, the player is asked to reconnect. Accepting resumes via
-     * listenForCommandStatus; declining runs callable. Without a UI callback, callable runs
-     * directly.
+     * listenForCommandStatus; declining runs callable. Without a UI callback, or without such a
+     * status, callable runs directly.
      */
     public void checkIsAnyMatchGoingOn(Callable callable) {
         Log.e(TAG, " checkIsAnyMatchGoingOn called ");
@@ -879,6 +879,12 @@ public class RealTimeMultiPlayer {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+        } else {
+            try {
+                callable.call();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

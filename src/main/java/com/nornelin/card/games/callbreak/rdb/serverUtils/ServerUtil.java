@@ -90,6 +90,7 @@ public class ServerUtil {
         // than nested.
         requestObject.setJson(json);
         requestObject.setMsd(msd);
+        requestObject.hitForTest = hitForTest;
 
         // Executed with tag "", url and wrapped body; three arguments pass ServerTask's length
         // check.

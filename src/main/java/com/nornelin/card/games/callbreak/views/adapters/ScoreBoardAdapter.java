@@ -105,6 +105,12 @@ public class ScoreBoardAdapter extends RecyclerView.Adapter<ScoreBoardAdapter.Sc
         // that before it binds any row.
         ScoreBoardPosition scoreBoardPosition = getScoreBoardPosition(position);
 
+        // A recycled holder may still carry the red mark of an earlier negative score.
+        holder.bgScoreP1.setImageDrawable(null);
+        holder.bgScoreP2.setImageDrawable(null);
+        holder.bgScoreP3.setImageDrawable(null);
+        holder.bgScoreP4.setImageDrawable(null);
+
         switch (scoreBoardPosition) {
             case POSITION_SCORE:
                 // Player.getScore expects deal numbers starting at 1.
@@ -213,6 +219,15 @@ public class ScoreBoardAdapter extends RecyclerView.Adapter<ScoreBoardAdapter.Sc
      * There is one row per deal plus a totals row: with N deals there are N+1 rows, positions 0 to
      * N, and position N is the totals row.
      */
+    /**
+     * The totals row has its own view type, so its label, font, line and colours are never
+     * recycled into a deal row.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return getScoreBoardPosition(position) == ScoreBoardPosition.POSITION_TOTAL_SCORE ? 1 : 0;
+    }
+
     @Override
     public int getItemCount() {
         totalItems = GameData.MAX_DEALS_IN_GAME + 1;

@@ -280,10 +280,21 @@ public class OfflineGameTest {
                             ((TextView) board.getView().findViewById(status[i])).getText().toString());
                 }
                 assertEquals(0f, game.getView().findViewById(R.id.allCardsParent).getAlpha(), 0f);
+                // The game's own listener, counted on its way home.
+                Field listenerField = ScoreBoardDialog.class.getDeclaredField("scoreBoardListener");
+                listenerField.setAccessible(true);
+                ScoreBoardDialog.ScoreBoardListener listener = (ScoreBoardDialog.ScoreBoardListener) listenerField.get(board);
+                int[] homeCalls = {0};
+                listenerField.set(board, new ScoreBoardDialog.ScoreBoardListener() {
+                    public void moveToHome() { homeCalls[0]++; listener.moveToHome(); }
+                    public void playAgain() { listener.playAgain(); }
+                    public void cancelDialog() { listener.cancelDialog(); }
+                });
                 board.getView().findViewById(R.id.btn_close).performClick();
                 idleFor(500);
                 assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                         instanceof LobbyFragment);
+                assertEquals("the way home is taken once", 1, homeCalls[0]);
             }
         }
     }
