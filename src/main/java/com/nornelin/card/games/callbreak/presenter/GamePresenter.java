@@ -928,8 +928,7 @@ public class GamePresenter {
     }
 
     /**
-     * Runs once a second on the Timer's background thread, so the UI is only touched through
-     * handler posts. Progress is a percentage of 15 seconds, capped at 100: turnTime 6 gives 40.
+     * Runs once a second on the main thread, posted there by the turn timer. Progress is a percentage of 15 seconds, capped at 100: turnTime 6 gives 40.
      */
     public void updateTimeTaken() {
         if (timerPaused) {
@@ -1277,7 +1276,8 @@ public class GamePresenter {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (getContext() != null) {
+                                // A connection back within the minute has un-paused the game.
+                                if (getContext() != null && isGamePaused()) {
                                     FontCache.CustomToast.getInstance(getContext()).set("Unable to connect to Server.").show();
 
                                     if (gameFragmentCallback != null) {
@@ -1529,7 +1529,7 @@ public class GamePresenter {
     /**
      * Does nothing if a timer already exists, so it can be called repeatedly. The timer starts
      * paused, so ticks are ignored until setTimer runs. It ticks every 1000 ms starting
-     * immediately, on the Timer's own thread.
+     * immediately; the Timer's own thread posts each tick to the main thread.
      */
     public void startTurnTimer() {
         if (playerTurnProgressTimer == null && playerTurnProgressTask == null) {
@@ -1538,8 +1538,11 @@ public class GamePresenter {
             playerTurnProgressTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (getContext() != null) {
-                        updateTimeTaken();
+                    // Handed to the main thread, where the bid, card and dialog work of a tick
+                    // belongs.
+                    Handler mainHandler = handler;
+                    if (getContext() != null && mainHandler != null) {
+                        mainHandler.post(() -> updateTimeTaken());
                     }
                 }
             };

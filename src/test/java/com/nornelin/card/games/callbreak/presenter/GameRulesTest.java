@@ -24,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -125,6 +128,15 @@ public class GameRulesTest {
         assertEquals(PlayerResult.SECOND, places.get(PLAYER_RIGHT));
         assertEquals(PlayerResult.THIRD, places.get(PLAYER_BOTTOM));
         assertEquals(PlayerResult.THIRD, places.get(PLAYER_LEFT));
+    }
+
+    @Test
+    public void aPlayerWithDealsCanBeWrittenOutAndEqualCardsHashAlike() throws Exception {
+        playDeal(new int[]{3, 4, 2, 1}, new int[]{5, 2, 2, 4});
+        assertEquals(1, presenter.getPlayer(PLAYER_TOP).getDeals().size());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(presenter.getPlayer(PLAYER_TOP));
+        assertEquals(1, new HashSet<>(Arrays.asList(cards("AS")
+                .get(0).getBaseCard(), cards("AS").get(0).getBaseCard())).size());
     }
 
     private void playDeal(int[] bids, int[] hands) {

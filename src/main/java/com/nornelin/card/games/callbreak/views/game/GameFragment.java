@@ -1367,6 +1367,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                         gameViewLayer2.playerCardView2.getPlayerCardInfo().setAvatar(currentPlayer.getAvatar());
                         if (userWithMPStatsBeforeGameHashMap!=null && gameViewLayer2.playerCardView2 != null &&
                                 gameViewLayer2.playerCardView2.getPlayerCardInfo() != null
+                                && userWithMPStatsBeforeGameHashMap.get(gameViewLayer2.playerCardView2.getPlayerCardInfo().getUid()) != null
                                 && userWithMPStatsBeforeGameHashMap.get(gameViewLayer2.playerCardView2.getPlayerCardInfo().getUid()).getMultiPlayerStats() != null) {
                             gameViewLayer2.playerCardView2.getPlayerCardInfo().setNoOfCoins(userWithMPStatsBeforeGameHashMap.get(gameViewLayer2.playerCardView2.getPlayerCardInfo().getUid()).getMultiPlayerStats().getC());
                             gameViewLayer2.playerCardView2.updateUserLevel(userWithMPStatsBeforeGameHashMap.get(gameViewLayer2.playerCardView2.getPlayerCardInfo().getUid()).getMultiPlayerStats().getL());
@@ -1381,6 +1382,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                         gameViewLayer2.playerCardView3.getPlayerCardInfo().setAvatar(currentPlayer.getAvatar());
                         if (userWithMPStatsBeforeGameHashMap!=null && gameViewLayer2.playerCardView3 != null &&
                                 gameViewLayer2.playerCardView3.getPlayerCardInfo() != null
+                                && userWithMPStatsBeforeGameHashMap.get(gameViewLayer2.playerCardView3.getPlayerCardInfo().getUid()) != null
                                 && userWithMPStatsBeforeGameHashMap.get(gameViewLayer2.playerCardView3.getPlayerCardInfo().getUid()).getMultiPlayerStats() != null) {
                             gameViewLayer2.playerCardView3.getPlayerCardInfo().setNoOfCoins(userWithMPStatsBeforeGameHashMap.get(gameViewLayer2.playerCardView3.getPlayerCardInfo().getUid()).getMultiPlayerStats().getC());
                             gameViewLayer2.playerCardView3.updateUserLevel(userWithMPStatsBeforeGameHashMap.get(gameViewLayer2.playerCardView3.getPlayerCardInfo().getUid()).getMultiPlayerStats().getL());
@@ -1395,6 +1397,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                         gameViewLayer2.playerCardView4.getPlayerCardInfo().setAvatar(currentPlayer.getAvatar());
                         if (userWithMPStatsBeforeGameHashMap!=null && gameViewLayer2.playerCardView4 != null &&
                                 gameViewLayer2.playerCardView4.getPlayerCardInfo() != null
+                                && userWithMPStatsBeforeGameHashMap.get(gameViewLayer2.playerCardView4.getPlayerCardInfo().getUid()) != null
                                 && userWithMPStatsBeforeGameHashMap.get(gameViewLayer2.playerCardView4.getPlayerCardInfo().getUid()).getMultiPlayerStats() != null) {
                             gameViewLayer2.playerCardView4.getPlayerCardInfo().setNoOfCoins(userWithMPStatsBeforeGameHashMap.get(gameViewLayer2.playerCardView4.getPlayerCardInfo().getUid()).getMultiPlayerStats().getC());
                             gameViewLayer2.playerCardView4.updateUserLevel(userWithMPStatsBeforeGameHashMap.get(gameViewLayer2.playerCardView4.getPlayerCardInfo().getUid()).getMultiPlayerStats().getL());
@@ -3595,7 +3598,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             // The value passed as the card's resting rotation after it lands. Its size is 1 to 50
             // degrees.
             randomNum = r.nextInt(delta) + 1;
-            signNeg = r.nextInt(1) == 0;
+            signNeg = r.nextInt(2) == 0;
             randomNum = signNeg ? -randomNum : randomNum;
             // Delays grow by 100 ms per card. With 24 cards the last one (index 0) starts at 2400
             // ms and ends at 2500 ms. It is the last to finish, which is why its end drives the
@@ -5024,6 +5027,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
     public void dismissResumeTheGameDialog() {
         try {
             if (resumeTheGame != null && resumeTheGame.isShowing()) {
+                resumeTheGame.dismiss();
                 resumeTheGame = null;
             }
         } catch (Exception c) {

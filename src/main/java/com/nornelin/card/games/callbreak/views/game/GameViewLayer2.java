@@ -750,6 +750,10 @@ public class GameViewLayer2 {
 
         public void setItems(List<Integer> items) {
             this.items = items;
+            images = new ArrayList<>(items.size());
+            for (int res : items) {
+                images.add(new SoftReference<>(loadImage(res)));
+            }
             notifyDataChangedEvent();
         }
 

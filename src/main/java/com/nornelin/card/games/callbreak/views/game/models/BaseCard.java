@@ -73,4 +73,9 @@ public class BaseCard {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * suitValue.hashCode() + cardValue.hashCode();
+    }
 }

@@ -1,6 +1,8 @@
 package com.nornelin.card.games.callbreak.views.game.models;
 
-public class Deal {
+import java.io.Serializable;
+
+public class Deal implements Serializable {
 
     private int bidMade;
     private int handsWon;
