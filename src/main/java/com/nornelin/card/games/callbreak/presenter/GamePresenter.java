@@ -928,7 +928,8 @@ public class GamePresenter {
     }
 
     /**
-     * Runs once a second on the main thread, posted there by the turn timer. Progress is a percentage of 15 seconds, capped at 100: turnTime 6 gives 40.
+     * Runs once a second on the main thread, posted there by the turn timer. Progress is a
+     * percentage of 15 seconds, capped at 100: turnTime 6 gives 40.
      */
     public void updateTimeTaken() {
         if (timerPaused) {

@@ -856,30 +856,22 @@ public class RealTimeMultiPlayer {
     public void checkIsAnyMatchGoingOn(Callable callable) {
         Log.e(TAG, " checkIsAnyMatchGoingOn called ");
         PlayerStatus playerStatus = Storage.getInstance().getPlayerStatsNodeData();
-        if (playerStatus != null && playerStatus.getId()!=null) {
-            if (realTimeEventsCallBack != null) {
-                realTimeEventsCallBack.showReconnectPopup(new GameFragment.CallBackPS() {
-                    @Override
-                    public void success() {
-                        listenForCommandStatus();
-                    }
-
-                    @Override
-                    public void failed() {
-                        try {
-                            callable.call();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
-            } else {
-                try {
-                    callable.call();
-                } catch (Exception e) {
-                    e.printStackTrace();
+        if (playerStatus != null && playerStatus.getId()!=null && realTimeEventsCallBack != null) {
+            realTimeEventsCallBack.showReconnectPopup(new GameFragment.CallBackPS() {
+                @Override
+                public void success() {
+                    listenForCommandStatus();
                 }
-            }
+
+                @Override
+                public void failed() {
+                    try {
+                        callable.call();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         } else {
             try {
                 callable.call();

@@ -737,11 +737,7 @@ public class GameViewLayer2 {
             params = new LinearLayout.LayoutParams(IMAGE_WIDTH, IMAGE_HEIGHT);
             params.gravity = Gravity.CENTER;
 
-            this.items = items;
-            images = new ArrayList<>(items.size());
-            for (int res : items) {
-                images.add(new SoftReference<>(loadImage(res)));
-            }
+            setItems(items);
         }
 
         public List<Integer> getItems() {
