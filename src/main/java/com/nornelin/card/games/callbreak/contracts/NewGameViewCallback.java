@@ -17,10 +17,7 @@ public interface NewGameViewCallback {
     void firstCallbreak();
     void initCards();
     void showCurrentPlayerCard();
-    /**
-     * Implementers must override this exact spelling, cardDistributionAnimtion.
-     */
-    void cardDistributionAnimtion(CardDistribution distribution);
+    void cardDistributionAnimation(CardDistribution distribution);
     void setRoundNo(int roundNo);
     void doHandWinAnimation(Player.PlayerPosition playerPosition, Card card, GameView.AnimationCallback animationCallback);
 }

@@ -1574,7 +1574,7 @@ public class GamePresenter {
     public void makeBid() {
         if (!isMatchMultiPlayers()) {  //only for off line
             if (!cardDistributionAnimationDone) {
-                newGameViewCallback.cardDistributionAnimtion(new CardDistribution() {
+                newGameViewCallback.cardDistributionAnimation(new CardDistribution() {
                     @Override
                     public void onAnimationFinished() {
                         cardDistributionAnimationDone = true;

@@ -265,7 +265,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
     ImageView top_card;
     private FrameLayout rightCardParent;
     ImageView right_card;
-    private FrameLayout laftCardParent;
+    private FrameLayout leftCardParent;
     ImageView left_card;
     private boolean isCloudFunctionWaiting;
     public View emojiBtn;
@@ -306,7 +306,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
     TextView tvSubNextMonthPrice;
     private boolean isLoaderHide;
     private AnimatorSet animSetXY;
-    private Handler repeastTreasureFocausAnimation;
+    private Handler repeatTreasureFocusAnimation;
     private long timeLeft;
     private boolean waitingForPlayers;
     TextView tvTreasureTimer;
@@ -362,10 +362,10 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
     private Handler handlerBottom;
     public MakeABidDialog makeABidDialog;
     private Handler handlerTreasureTimer;
-    boolean isStopAnimationRepeatTresureAnimation;
+    boolean isStopAnimationRepeatTreasureAnimation;
     private boolean isSubscribedForCards;
     private String invitedPlayerId;
-    private boolean isOpGaoingOn;
+    private boolean isOpGoingOn;
     private boolean readyTodismissBidDialog = false;
     private boolean showSubscription;
     private boolean isInfoShown;
@@ -398,7 +398,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         }
     };
     Random random;
-    Runnable watingForPlayerRunnable = () -> {
+    Runnable waitingForPlayerRunnable = () -> {
         // Any NullPointerException in a tick is printed and the runnable is not posted again, so
         // the countdown stops at that tick.
         try {
@@ -418,7 +418,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                 // ends, the not-enough-players path runs and the timer is cancelled.
                 if (timeLeft > 1) {
                     updateTimer();
-                    waitForPlayersHandler.postDelayed(this.watingForPlayerRunnable, 1000);
+                    waitForPlayersHandler.postDelayed(this.waitingForPlayerRunnable, 1000);
                 } else {
                     waitingForPlayers = false;
                     notEnoughPlayersForMatch();
@@ -438,29 +438,29 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
     Runnable bottomGiftRunnable = () -> {
         // Does nothing when no view has been inflated yet or the view is gone.
         if (rootView != null) {
-            cancelGiftTaransalteAnim(rootView.findViewById(R.id.bottomPlayerGift));
+            cancelGiftTranslateAnim(rootView.findViewById(R.id.bottomPlayerGift));
         }
     };
     Runnable rightGiftRunnable = () -> {
         if (rootView != null) {
-            cancelGiftTaransalteAnim(rootView.findViewById(R.id.rightPlayerGift));
+            cancelGiftTranslateAnim(rootView.findViewById(R.id.rightPlayerGift));
         }
     };
     Runnable topGiftRunnable = () -> {
         if (rootView != null) {
-            cancelGiftTaransalteAnim(rootView.findViewById(R.id.topPlayerGift));
+            cancelGiftTranslateAnim(rootView.findViewById(R.id.topPlayerGift));
         }
     };
     Runnable leftGiftRunnable = () -> {
         if (rootView != null) {
-            cancelGiftTaransalteAnim(rootView.findViewById(R.id.leftPlayerGift));
+            cancelGiftTranslateAnim(rootView.findViewById(R.id.leftPlayerGift));
         }
     };
     /**
      * Acts only while retryToAttachAgain is non-null, so a run that is already dequeued does
      * nothing once removeRetryToConnect has cleared the field.
      */
-    Runnable reteyToAttachAgainRunnable = () -> {
+    Runnable retryToAttachAgainRunnable = () -> {
         if (realTimeMultiPlayer != null) {
             // Setting retryToAttachAgain to null turns this runnable into a no-op even if it is
             // still posted.
@@ -551,7 +551,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         this.matchType = matchType;
     }
 
-    public GameData.MatchType getMacthType() {
+    public GameData.MatchType getMatchType() {
         return matchType;
     }
 
@@ -722,7 +722,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         uiAutoPlay = view.findViewById(R.id.uiAutoPlay);
         textAutoPlayDesc = view.findViewById(R.id.textAutoPlayDesc);
         checkbox_auto_bot = view.findViewById(R.id.checkbox_auto_bot);
-        laftCardParent = view.findViewById(R.id.laftCardParent);
+        leftCardParent = view.findViewById(R.id.laftCardParent);
         topCardParent = view.findViewById(R.id.topCardParent);
         rightCardParent = view.findViewById(R.id.rightCardParent);
         // This lookup uses rootView, not the view parameter, so rootView must already hold the
@@ -876,7 +876,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                     }
                 });
 
-        if (getMacthType() != GameData.MatchType.MATCH_OFFLINE) {
+        if (getMatchType() != GameData.MatchType.MATCH_OFFLINE) {
             // After 300 ms, any bid or scoreboard dialog that the fragment manager restored for an
             // online match is dismissed. dismiss can throw once state has been saved, so that
             // exception is ignored.
@@ -1025,7 +1025,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         // animation.
         bottomCards.setVisibility(View.INVISIBLE);
 
-        if (getMacthType() == GameData.MatchType.MATCH_OFFLINE){
+        if (getMatchType() == GameData.MatchType.MATCH_OFFLINE){
             if (gamePresenter !=null){
                 arrangeCards(gamePresenter.getGameData().getCardsList(Player.PlayerPosition.PLAYER_RIGHT).size(),gamePresenter.getGameData().getCardsList(Player.PlayerPosition.PLAYER_TOP).size(),gamePresenter.getGameData().getCardsList(Player.PlayerPosition.PLAYER_LEFT).size());
             }
@@ -1114,7 +1114,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             Storage.getInstance().setGameData(null);
         }
 
-        if (readyTodismissBidDialog && getMacthType() != GameData.MatchType.MATCH_OFFLINE) {
+        if (readyTodismissBidDialog && getMatchType() != GameData.MatchType.MATCH_OFFLINE) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1331,7 +1331,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
      * Fills seats in place while the table is incomplete. Seat mapping: bottom to playerCardView1,
      * left to 2, top to 3, right to 4.
      */
-    private void showlayer2ForMultiPlayer(List<PlayerCardInfo> players) {
+    private void showLayer2ForMultiPlayer(List<PlayerCardInfo> players) {
         if (gameViewLayer2 != null) {
             // With no players yet, the three opponent seats show a spinning wheel, except in mode
             // 3. The bottom seat takes the stored user avatar.
@@ -1441,7 +1441,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
 
         // Fewer than four players are applied seat by seat to the existing layer.
         if (players.size() >= 0 && players.size() < 4) {
-            showlayer2ForMultiPlayer(players);
+            showLayer2ForMultiPlayer(players);
         }
     }
 
@@ -1920,8 +1920,8 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         dismissAllDialogs();
         removeBottomHandlerCallback();
         removeRightHandlerCallback();
-        removetopHandlerCallback();
-        removeleftHandlerCallback();
+        removeTopHandlerCallback();
+        removeLeftHandlerCallback();
     }
 
     @Override
@@ -2105,7 +2105,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             Log.d("xy", " x " + locationX[0]);
             Log.d("xy", " y " + locationX[1]);
 
-            getMacthType();
+            getMatchType();
         }
 
     }
@@ -2114,7 +2114,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
     public void onDestroy() {
         super.onDestroy();
         getActivity();
-        isOpGaoingOn = false;
+        isOpGoingOn = false;
 
         hidePleaseWaitLoader();
         // The activity callback is dropped before finishGame, so navigation guarded by it does not
@@ -2576,7 +2576,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         this.timeLeft = timeLeft;
         showTimeLeft();
         waitForPlayersHandler = new Handler();
-        waitForPlayersHandler.postDelayed(watingForPlayerRunnable, 1000);
+        waitForPlayersHandler.postDelayed(waitingForPlayerRunnable, 1000);
 
     }
 
@@ -3013,7 +3013,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         if (glow != null) {
             // The pulsing glow appears only in offline matches. The your-turn label below shows
             // for every match type.
-            if (getMacthType() == GameData.MatchType.MATCH_OFFLINE) {
+            if (getMatchType() == GameData.MatchType.MATCH_OFFLINE) {
                 glow.setVisibility(View.VISIBLE);
                 // Alpha 0 to 1 over 800 ms with infinite reverse gives a 1.6 s pulse. It lasts
                 // until hideBottomPlayerGlow cancels it.
@@ -3238,14 +3238,14 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             }, 700);
 
         } else if (playerPosition == Player.PlayerPosition.PLAYER_LEFT) {
-            if (laftCardParent != null && laftCardParent.getChildCount() > 0) {
-                laftCardParent.removeViewAt((int) (Math.random() * (laftCardParent.getChildCount() - 1) + 0));
+            if (leftCardParent != null && leftCardParent.getChildCount() > 0) {
+                leftCardParent.removeViewAt((int) (Math.random() * (leftCardParent.getChildCount() - 1) + 0));
             }
-            laftCardParent.postDelayed(new Runnable() {
+            leftCardParent.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (getActivity() != null && laftCardParent != null) {
-                        setArrangeCards(laftCardParent, -120, 9);
+                    if (getActivity() != null && leftCardParent != null) {
+                        setArrangeCards(leftCardParent, -120, 9);
                     }
                 }
             }, 700);
@@ -3275,9 +3275,9 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                     }
                 }
             } else if (playerPosition == Player.PlayerPosition.PLAYER_LEFT) {
-                while (laftCardParent.getChildCount() > count) {
-                    if (laftCardParent != null && laftCardParent.getChildCount() > 0) {
-                        laftCardParent.removeViewAt(laftCardParent.getChildCount() - 1);
+                while (leftCardParent.getChildCount() > count) {
+                    if (leftCardParent != null && leftCardParent.getChildCount() > 0) {
+                        leftCardParent.removeViewAt(leftCardParent.getChildCount() - 1);
                     }
                 }
             }
@@ -3512,10 +3512,10 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
     public void setRoundNo(int rNo) {
 
         log("Setting round no" + rNo);
-        log("IS MATCH OFFLINE" + (getMacthType() == GameData.MatchType.MATCH_OFFLINE));
+        log("IS MATCH OFFLINE" + (getMatchType() == GameData.MatchType.MATCH_OFFLINE));
         log("This rNo = " + this.rNo + ", rNo = " + rNo);
 
-        if (getMacthType() == GameData.MatchType.MATCH_OFFLINE) {
+        if (getMatchType() == GameData.MatchType.MATCH_OFFLINE) {
             if (this.rNo != 0 && this.rNo != rNo) {
                 this.rNo = rNo;
             }
@@ -3543,7 +3543,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
      * ones are built.
      */
     @Override
-    public void cardDistributionAnimtion(CardDistribution cardDistribution) {
+    public void cardDistributionAnimation(CardDistribution cardDistribution) {
         if (((makeABidDialog != null) && (makeABidDialog.isVisible())) || (getActivity() == null)) {
             return;
         }
@@ -3635,8 +3635,8 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
 
         // These counts store the index of the last child, which is where animateCards starts. An
         // empty parent gives -1, and animateCards skips it.
-        if (laftCardParent != null)
-            leftChildCount = laftCardParent.getChildCount() - 1;
+        if (leftCardParent != null)
+            leftChildCount = leftCardParent.getChildCount() - 1;
 
         if (topCardParent != null)
             topChildCount = topCardParent.getChildCount() - 1;
@@ -3650,7 +3650,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
     }
 
     private void arrangeLeftCards(int totalCardsCount) {
-        addCardStack(laftCardParent, -120, 9, totalCardsCount);
+        addCardStack(leftCardParent, -120, 9, totalCardsCount);
     }
 
     private void arrangeTopCards(int totalCardsCount) {
@@ -3685,7 +3685,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                 params.topMargin = (int) (cardWidth);
                 params.bottomMargin = (int) (cardWidth / 3.5f);
 
-            } else if (cardsParent.getId()==laftCardParent.getId()) {
+            } else if (cardsParent.getId()==leftCardParent.getId()) {
                 params.leftMargin = (int) (cardWidth / 4.8f);
                 params.rightMargin = (int) (cardWidth *.50f);
 
@@ -3724,7 +3724,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
     }
 
     private void animateLeftCards() {
-        animateCards(laftCardParent, leftChildCount);
+        animateCards(leftCardParent, leftChildCount);
     }
 
     private void animateTopCards() {
@@ -3921,7 +3921,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             iv.setBackground(null);
             iv.setBackground(giftDrawable);
             Log.d("selectedGift", " fromPlayerPosition " + fromPosition + " toPlayerPosition " + toPosition);
-            tranalateGifts(iv, getFromX(fromPosition), getToX(toPosition), getFromY(fromPosition), getToY(toPosition));
+            translateGifts(iv, getFromX(fromPosition), getToX(toPosition), getFromY(fromPosition), getToY(toPosition));
         }
     }
 
@@ -3939,14 +3939,14 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
      * This moves the view from (x, y) to (toX, toY) while scaling it to 2.5x from its current
      * scale. All three animations run together over 1000 ms.
      */
-    private void tranalateGifts(View pView, float x, float toX, float y, float toY) {
+    private void translateGifts(View pView, float x, float toX, float y, float toY) {
         if (pView == null) {
             return;
         }
 
         // The view is hidden and any attached view Animation is cleared before it is placed at the
         // start point. Visibility is then restored.
-        cancelGiftTaransalteAnim(pView);
+        cancelGiftTranslateAnim(pView);
 
         pView.setVisibility(View.VISIBLE);
         pView.setX(x);
@@ -3966,7 +3966,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         mAnimationSet.start();
     }
 
-    private void cancelGiftTaransalteAnim(View pView) {
+    private void cancelGiftTranslateAnim(View pView) {
         if (pView == null) {
             return;
         }
@@ -3980,28 +3980,28 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
      * 124 for left. It returns 0 for a null position, a missing view, or a view whose X is not
      * above 0.
      */
-    private float getToX(Player.PlayerPosition pPlayerPositon) {  // will provide the target X
+    private float getToX(Player.PlayerPosition pPlayerPosition) {  // will provide the target X
         float horizontal_diff_factor = 0.35f;
         // The size is loaded once, on first use while attached, because getResources() throws when
         // the fragment has no activity. It is truncated to int, and 0 means not yet loaded.
         if (player_img_size <= 0 && getActivity() != null)
             player_img_size = (int) getResources().getDimension(R.dimen.player_img_glow_size);
 
-        if (pPlayerPositon != null && pPlayerPositon.equals(Player.PlayerPosition.PLAYER_BOTTOM)) {
+        if (pPlayerPosition != null && pPlayerPosition.equals(Player.PlayerPosition.PLAYER_BOTTOM)) {
             if (gameViewLayer2 != null && gameViewLayer2.playerCardView1 != null && gameViewLayer2.playerCardView1.getX() > 0) {
                 return gameViewLayer2.playerCardView1.getX() + player_img_size * horizontal_diff_factor;
             }
-        } else if (pPlayerPositon != null && pPlayerPositon.equals(Player.PlayerPosition.PLAYER_RIGHT)) {
+        } else if (pPlayerPosition != null && pPlayerPosition.equals(Player.PlayerPosition.PLAYER_RIGHT)) {
             horizontal_diff_factor = 0.3f;
 
             if (gameViewLayer2 != null && gameViewLayer2.playerCardView4 != null && gameViewLayer2.playerCardView4.getX() > 0)
                 return gameViewLayer2.playerCardView4.getX() + player_img_size * horizontal_diff_factor;
-        } else if (pPlayerPositon != null && pPlayerPositon.equals(Player.PlayerPosition.PLAYER_TOP)) {
+        } else if (pPlayerPosition != null && pPlayerPosition.equals(Player.PlayerPosition.PLAYER_TOP)) {
             if (gameViewLayer2 != null && gameViewLayer2.playerCardView3 != null && gameViewLayer2.playerCardView3.getX() > 0) {
 
                 return gameViewLayer2.playerCardView3.getX() + player_img_size * horizontal_diff_factor;
             }
-        } else if (pPlayerPositon != null && pPlayerPositon.equals(Player.PlayerPosition.PLAYER_LEFT)) {
+        } else if (pPlayerPosition != null && pPlayerPosition.equals(Player.PlayerPosition.PLAYER_LEFT)) {
             horizontal_diff_factor = 0.3f;
             if (gameViewLayer2 != null && gameViewLayer2.playerCardView2 != null && gameViewLayer2.playerCardView2.getX() > 0) {
                 return gameViewLayer2.playerCardView2.getX() + player_img_size * horizontal_diff_factor;
@@ -4014,24 +4014,24 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
      * The target Y is the seat's card view Y plus 0.3 of the glow image size for every seat. For
      * example, Y 200 with size 80 gives 224. It returns 0 under the same conditions as getToX.
      */
-    private float getToY(Player.PlayerPosition pPlayerPositon) { // will provide the target Y
+    private float getToY(Player.PlayerPosition pPlayerPosition) { // will provide the target Y
         float vertical_diff_factor = 0.3f;
         if (player_img_size <= 0 && getActivity() != null)
             player_img_size = (int) getResources().getDimension(R.dimen.player_img_glow_size);
 
-        if (pPlayerPositon != null && pPlayerPositon.equals(Player.PlayerPosition.PLAYER_BOTTOM)) {
+        if (pPlayerPosition != null && pPlayerPosition.equals(Player.PlayerPosition.PLAYER_BOTTOM)) {
             if (gameViewLayer2 != null && gameViewLayer2.playerCardView1 != null && gameViewLayer2.playerCardView1.getY() > 0) {
                 return gameViewLayer2.playerCardView1.getY() + player_img_size * vertical_diff_factor;
             }
-        } else if (pPlayerPositon != null && pPlayerPositon.equals(Player.PlayerPosition.PLAYER_RIGHT)) {
+        } else if (pPlayerPosition != null && pPlayerPosition.equals(Player.PlayerPosition.PLAYER_RIGHT)) {
             if (gameViewLayer2 != null && gameViewLayer2.playerCardView4 != null && gameViewLayer2.playerCardView4.getY() > 0) {
                 return gameViewLayer2.playerCardView4.getY() + player_img_size * vertical_diff_factor;
             }
-        } else if (pPlayerPositon != null && pPlayerPositon.equals(Player.PlayerPosition.PLAYER_TOP)) {
+        } else if (pPlayerPosition != null && pPlayerPosition.equals(Player.PlayerPosition.PLAYER_TOP)) {
             if (gameViewLayer2 != null && gameViewLayer2.playerCardView3 != null && gameViewLayer2.playerCardView3.getY() > 0) {
                 return gameViewLayer2.playerCardView3.getY() + player_img_size * vertical_diff_factor;
             }
-        } else if (pPlayerPositon != null && pPlayerPositon.equals(Player.PlayerPosition.PLAYER_LEFT)) {
+        } else if (pPlayerPosition != null && pPlayerPosition.equals(Player.PlayerPosition.PLAYER_LEFT)) {
             if (gameViewLayer2 != null && gameViewLayer2.playerCardView2 != null && gameViewLayer2.playerCardView2.getY() > 0) {
                 return gameViewLayer2.playerCardView2.getY() + player_img_size * vertical_diff_factor;
             }
@@ -4043,14 +4043,14 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
      * The start X for each seat comes from the stored initial card positions. The bottom and top
      * seats both use t_card_initialX.
      */
-    private int getFromX(Player.PlayerPosition pPlayerPositon) {
-        if (pPlayerPositon != null && pPlayerPositon.equals(Player.PlayerPosition.PLAYER_BOTTOM)) {
+    private int getFromX(Player.PlayerPosition pPlayerPosition) {
+        if (pPlayerPosition != null && pPlayerPosition.equals(Player.PlayerPosition.PLAYER_BOTTOM)) {
             return t_card_initialX;
-        } else if (pPlayerPositon != null && pPlayerPositon.equals(Player.PlayerPosition.PLAYER_RIGHT)) {
+        } else if (pPlayerPosition != null && pPlayerPosition.equals(Player.PlayerPosition.PLAYER_RIGHT)) {
             return r_card_initialX;
-        } else if (pPlayerPositon != null && pPlayerPositon.equals(Player.PlayerPosition.PLAYER_TOP)) {
+        } else if (pPlayerPosition != null && pPlayerPosition.equals(Player.PlayerPosition.PLAYER_TOP)) {
             return t_card_initialX;
-        } else if (pPlayerPositon != null && pPlayerPositon.equals(Player.PlayerPosition.PLAYER_LEFT)) {
+        } else if (pPlayerPosition != null && pPlayerPosition.equals(Player.PlayerPosition.PLAYER_LEFT)) {
             return l_card_initialX;
         }
         return 0;
@@ -4060,14 +4060,14 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
      * The bottom seat starts from screenHeight, the bottom edge of the screen. Other seats start
      * from their stored card Y.
      */
-    private int getFromY(Player.PlayerPosition pPlayerPositon) {
-        if (pPlayerPositon != null && pPlayerPositon.equals(Player.PlayerPosition.PLAYER_BOTTOM)) {
+    private int getFromY(Player.PlayerPosition pPlayerPosition) {
+        if (pPlayerPosition != null && pPlayerPosition.equals(Player.PlayerPosition.PLAYER_BOTTOM)) {
             return screenHeight;
-        } else if (pPlayerPositon != null && pPlayerPositon.equals(Player.PlayerPosition.PLAYER_RIGHT)) {
+        } else if (pPlayerPosition != null && pPlayerPosition.equals(Player.PlayerPosition.PLAYER_RIGHT)) {
             return r_card_initialY;
-        } else if (pPlayerPositon != null && pPlayerPositon.equals(Player.PlayerPosition.PLAYER_TOP)) {
+        } else if (pPlayerPosition != null && pPlayerPosition.equals(Player.PlayerPosition.PLAYER_TOP)) {
             return t_card_initialY;
-        } else if (pPlayerPositon != null && pPlayerPositon.equals(Player.PlayerPosition.PLAYER_LEFT)) {
+        } else if (pPlayerPosition != null && pPlayerPosition.equals(Player.PlayerPosition.PLAYER_LEFT)) {
             return l_card_initialY;
         }
         return 0;
@@ -4123,14 +4123,14 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         }
     }
 
-    private void removetopHandlerCallback() {
+    private void removeTopHandlerCallback() {
         if (handlerTop != null) {
             handlerTop.removeCallbacks(topGiftRunnable);
             handlerTop = null;
         }
     }
 
-    private void removeleftHandlerCallback() {
+    private void removeLeftHandlerCallback() {
         if (handlerLeft != null) {
             handlerLeft.removeCallbacks(leftGiftRunnable);
             handlerLeft = null;
@@ -4271,7 +4271,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                 startTimer(countDownTime, true);
             }
             List<PlayerCardInfo> playerCardInfoList = GameHelper.buildPlayerCardInfoList(pLobbyUsers, myUserKey);
-            userInfoWhileSerchingOponents(playerCardInfoList, pLobbyUsers);
+            userInfoWhileSearchingOpponents(playerCardInfoList, pLobbyUsers);
             // The second layer is built only when at least one seat entry exists.
             if (playerCardInfoList != null && playerCardInfoList.size() > 0)
                 createAndShowLayer2("updateUsersConnected", playerCardInfoList);
@@ -4366,7 +4366,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
      * Caches opponent profile data by uid while searching. The first entry seen for a uid is kept
      * and later ones are ignored. A null list still creates the empty map.
      */
-    private void userInfoWhileSerchingOponents(List<PlayerCardInfo> playerCardInfos, LobbyUsers lobbyUsersNode) {
+    private void userInfoWhileSearchingOpponents(List<PlayerCardInfo> playerCardInfos, LobbyUsers lobbyUsersNode) {
         if (userWithMPStatsBeforeGameHashMap == null) {
             userWithMPStatsBeforeGameHashMap = new HashMap<>();
         }
@@ -4461,7 +4461,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
      */
     private void startAnimOrShowCards(long animDuration) {
         if (animDuration >= 1000) {
-            cardDistributionAnimtion(null);
+            cardDistributionAnimation(null);
         } else {
             initCards();
         }
@@ -4932,7 +4932,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         // schedule a single retry to listen for the command status again
         if (retryToAttachAgain == null) {
             retryToAttachAgain = new Handler();
-            retryToAttachAgain.postDelayed(reteyToAttachAgainRunnable, 8000);
+            retryToAttachAgain.postDelayed(retryToAttachAgainRunnable, 8000);
         }
     }
 
@@ -4941,7 +4941,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
      */
     private void removeRetryToConnect() {
         if (retryToAttachAgain != null) {
-            retryToAttachAgain.removeCallbacks(reteyToAttachAgainRunnable);
+            retryToAttachAgain.removeCallbacks(retryToAttachAgainRunnable);
             retryToAttachAgain = null;
         }
     }

@@ -149,7 +149,7 @@ public class GameLifecycleTest {
         idle(3000);
 
         GameFragment game = (GameFragment) screen();
-        assertEquals(GameData.MatchType.MATCH_RANDOM_PLAYERS, game.getMacthType());
+        assertEquals(GameData.MatchType.MATCH_RANDOM_PLAYERS, game.getMatchType());
         // The match's client, which nothing on the screen shows.
         Field client = GameFragment.class.getDeclaredField("realTimeMultiPlayer");
         client.setAccessible(true);

@@ -81,7 +81,7 @@ public class OfflineGameTest {
     @Test
     public void singlePlayerStartsOfflineGameAfterInterstitialAndDealsThirteenCardsEach() throws Exception {
         startGame();
-        assertEquals(GameData.MatchType.MATCH_OFFLINE, game.getMacthType());
+        assertEquals(GameData.MatchType.MATCH_OFFLINE, game.getMatchType());
         List<Player> players = presenter.getPlayers();
         assertEquals(4, players.size());
         assertEquals("You", players.get(0).getName());
