@@ -769,9 +769,9 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
 
                     if (savedInstanceState == null) {
                         if (infoJson != null) {
-                            boolean ftu_custom_deal_10 = infoJson.optBoolean("ftu_streak");
+                            boolean ftuStreak = infoJson.optBoolean("ftu_streak");
                             power_up_by_ads = infoJson.optBoolean("power_up_by_ads");
-                            if (ftu_custom_deal_10) {
+                            if (ftuStreak) {
                                 // MAX_DEALS_IN_GAME is assigned through the class, so the value
                                 // carries over to every later game until something sets it again.
                                 GameData.MAX_DEALS_IN_GAME = 5;
@@ -788,9 +788,9 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                                 JSONObject savedInfoJson = new JSONObject(infoJsonText);
                                 setInfoJson(savedInfoJson);
 
-                                boolean ftu_custom_deal_10 = savedInfoJson.optBoolean("ftu_streak");
+                                boolean ftuStreak = savedInfoJson.optBoolean("ftu_streak");
                                 power_up_by_ads = savedInfoJson.optBoolean("power_up_by_ads");
-                                if (ftu_custom_deal_10) {
+                                if (ftuStreak) {
                                     GameData.MAX_DEALS_IN_GAME = 5;
                                 } else {
                                     GameData.MAX_DEALS_IN_GAME = 5;
@@ -1470,18 +1470,18 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
     }
 
     @Override
-    public void updateAutoPlay(Player.PlayerPosition playerN, boolean autoPlayOn) {
-        updateAutoBotPlay(playerN, autoPlayOn, true);
+    public void updateAutoPlay(Player.PlayerPosition playerPosition, boolean autoPlayOn) {
+        updateAutoBotPlay(playerPosition, autoPlayOn, true);
 
     }
 
-    private void updateAutoBotPlay(Player.PlayerPosition playerN, boolean autoPlayOn, boolean updateServer) {
+    private void updateAutoBotPlay(Player.PlayerPosition playerPosition, boolean autoPlayOn, boolean updateServer) {
 
         if (getContext() == null || !isVisible()) {
             return;
         }
 
-        if (gameViewLayer2 != null) gameViewLayer2.updateAutoPlay(playerN, autoPlayOn);
+        if (gameViewLayer2 != null) gameViewLayer2.updateAutoPlay(playerPosition, autoPlayOn);
         if (autoPlayOn) {
             if (userPreferences != null) {
                 // A count below 1 means the auto-play intro has never been shown. The increment
@@ -1492,14 +1492,14 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                 userPreferences.incrementAutoPlayTimes();
             }
             if (gameViewLayer2 != null) {
-                gameViewLayer2.showAutoPlayPointerAnim(playerN);
+                gameViewLayer2.showAutoPlayPointerAnim(playerPosition);
             }
 
         } else {
             // Turning auto-play off clears it in the presenter. In multiplayer, when updateServer
             // is set, -1 is also sent for the bottom player's sequence.
             if (gamePresenter != null) {
-                gamePresenter.setAutoPlayRemoved(playerN);
+                gamePresenter.setAutoPlayRemoved(playerPosition);
             }
             if (updateServer && realTimeMultiPlayer != null && bottomPlayer != null) {
                 if (autoPlayOn) {
@@ -1671,9 +1671,9 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
     }
 
     @Override
-    public void getUserBid(Player.PlayerPosition position, int getBidValueForShowToUser, MakeABidDialog.OnBidSuccessListener listener) {
+    public void getUserBid(Player.PlayerPosition position, int bidValueForShowToUser, MakeABidDialog.OnBidSuccessListener listener) {
         if (getActivity() != null) {
-            getBidFromUser(position, getBidValueForShowToUser, listener, "getUserBid");
+            getBidFromUser(position, bidValueForShowToUser, listener, "getUserBid");
         }
     }
 
@@ -2097,13 +2097,13 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             }
 
             // Stays {0, 0} when no winner avatar was found.
-            int[] locationX = new int[2];
+            int[] location = new int[2];
 
             if (iv != null)
-                iv.getLocationInWindow(locationX);
+                iv.getLocationInWindow(location);
 
-            Log.d("xy", " x " + locationX[0]);
-            Log.d("xy", " y " + locationX[1]);
+            Log.d("xy", " x " + location[0]);
+            Log.d("xy", " y " + location[1]);
 
             getMatchType();
         }
@@ -2820,12 +2820,12 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                     return true;
 
                 case MotionEvent.ACTION_MOVE:
-                    int x_cord = (int) event.getRawX();
+                    int xCoord = (int) event.getRawX();
                     // The card is drawn one card height above the finger so it stays visible. For
                     // raw y 900 and cardHeight 140, the top lands at 760.
-                    int y_cord = (int) (event.getRawY() - cardHeight);
-                    view.setX(x_cord);
-                    view.setY(y_cord);
+                    int yCoord = (int) (event.getRawY() - cardHeight);
+                    view.setX(xCoord);
+                    view.setY(yCoord);
                     return true;
 
                 default:
@@ -2845,12 +2845,12 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             // The card swings between -5 and 5 degrees, 100 ms per pass. With 4 reverse repeats
             // that is 5 passes, 500 ms in all, ending at 5 degrees, so the end listener resets the
             // rotation to 0.
-            ObjectAnimator a = ObjectAnimator.ofFloat(v, "rotation", -5f, 5f);
-            a.setDuration(100);
-            a.setRepeatCount(4);
-            a.setRepeatMode(ObjectAnimator.REVERSE);
-            a.start();
-            a.addListener(new Animator.AnimatorListener() {
+            ObjectAnimator shakeAnimator = ObjectAnimator.ofFloat(v, "rotation", -5f, 5f);
+            shakeAnimator.setDuration(100);
+            shakeAnimator.setRepeatCount(4);
+            shakeAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+            shakeAnimator.start();
+            shakeAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -2897,7 +2897,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             // 10 px padding on each side leaves room for the shadow background.
             right_card.setPadding(10, 10, 10, 10);
             right_card.bringToFront();
-            translateScaleToCentreBottomCards1(right_card, r_card_initialX,
+            translateScaleToCentreSideCards(right_card, r_card_initialX,
                     r_card_initialY,
                     rightCardMoveToCentreXValue,
                     rightCardMoveToCentreYValue,
@@ -2911,7 +2911,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             left_card.setBackgroundResource(R.drawable.card_shadow);
             left_card.setPadding(10, 10, 10, 10);
             left_card.bringToFront();
-            translateScaleToCentreBottomCards1(left_card, l_card_initialX,
+            translateScaleToCentreSideCards(left_card, l_card_initialX,
                     l_card_initialY,
                     leftCardMoveToCentreXValue,
                     leftCardMoveToCentreYValue,
@@ -3383,7 +3383,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
      * Same as translateScaleToCentreBottomCards, except that other seats turn from 270 to 90
      * degrees.
      */
-    private void translateScaleToCentreBottomCards1(final ImageView view, int fromX, int fromY, int toX, int toY, final GameView.AnimationCallback animationCallback, boolean isBottomCard) {
+    private void translateScaleToCentreSideCards(final ImageView view, int fromX, int fromY, int toX, int toY, final GameView.AnimationCallback animationCallback, boolean isBottomCard) {
 
 
         ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(view, "x", toX);
@@ -3554,9 +3554,9 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         }
         final List<View> cardViews = new ArrayList<>();
         // Six cards are flung to each of the four sides.
-        int cardSize = 24;
+        int cardCount = 24;
         int rotation = 10;
-        for (int i = 1; i <= cardSize; i++) {
+        for (int i = 1; i <= cardCount; i++) {
 
             final View cardView = new View(getActivity());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (cardWidth * .8f), (int) (cardHeight * .8f));
@@ -3589,7 +3589,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         boolean signNeg;
         // Cards are sent from the top of the stack down, cycling right, top, left, bottom. The
         // direction is (23 - i) % 4, so with 24 cards index 0 always lands on direction 3. Only
-        // that call gets the CardDistribution callback. If cardSize changes so that (cardSize - 1)
+        // that call gets the CardDistribution callback. If cardCount changes so that (cardCount - 1)
         // % 4 is not 3, the finish callback never fires.
         for (int i = cardViews.size() - 1; i >= 0; i--) {
             iterationsToGo = i;
@@ -3824,13 +3824,13 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
      * finish work when the card is index 0.
      */
     private void animateAndRotateInY(int str, int startDelay, int duration, final View cardView1, final int iterationsToGo, final CardDistribution cardDistribution, final int rotate, int rotation) {
-        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(cardView1, "y", str);
+        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(cardView1, "y", str);
         ObjectAnimator objectAnimatorRotation = ObjectAnimator.ofFloat(cardView1, "rotation", rotation, 360);
         ObjectAnimator objectAnimatorScaleX = ObjectAnimator.ofFloat(cardView1, "scaleX", .7f);
         ObjectAnimator objectAnimatorScaleY = ObjectAnimator.ofFloat(cardView1, "scaleY", .7f);
         AnimatorSet objectAnimatorSet = new AnimatorSet();
         objectAnimatorSet.setStartDelay(startDelay);
-        objectAnimatorSet.playTogether(objectAnimatorX, objectAnimatorRotation, objectAnimatorScaleX, objectAnimatorScaleY);
+        objectAnimatorSet.playTogether(objectAnimatorY, objectAnimatorRotation, objectAnimatorScaleX, objectAnimatorScaleY);
         objectAnimatorSet.setDuration(duration);
         objectAnimatorSet.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
@@ -4433,7 +4433,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                 // For a distribution animation (1000 ms or more), showing waits 1 s. The activity
                 // is checked again because the fragment may be detached by then.
                 if (animDuration >= 1000) {
-                    Runnable fireStoreCards = new Runnable() {
+                    Runnable showCardsRunnable = new Runnable() {
                         @Override
                         public void run() {
                             if (getActivity() != null) {
@@ -4441,7 +4441,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                             }
                         }
                     };
-                    new Handler().postDelayed(fireStoreCards, 1000);
+                    new Handler().postDelayed(showCardsRunnable, 1000);
                 } else {
                     startAnimOrShowCards(animDuration);
                 }
@@ -4601,11 +4601,11 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             // directly. The z card is animated later by playCard, so placing it here would show it
             // twice. A sequence with no matching player falls back to the bottom position.
             if (moves.getZ() != null && playerList != null && !GameHelper.hasHandWinner(moves)) {
-                Player.PlayerSequence winnerPlayerSq = GameHelper.getPlayerSeq(moves.getZ());
+                Player.PlayerSequence lastPlayerSeq = GameHelper.getPlayerSeq(moves.getZ());
                 List<PlayerSeqCard> recenterAndRemove = GameHelper.getTableCardsInSequenceForRecentreAndRemove(moves);
                 for (PlayerSeqCard playerSeqCard : recenterAndRemove) {
                     Player.PlayerPosition playerPosition = Player.PlayerPosition.PLAYER_BOTTOM;
-                    if (winnerPlayerSq != playerSeqCard.getPlayerSequence()) {
+                    if (lastPlayerSeq != playerSeqCard.getPlayerSequence()) {
                         for (Player player : playerList) {
                             if (player.getPlayerSeq() == playerSeqCard.getPlayerSequence()) {
                                 playerPosition = player.getPlayerPosition();
@@ -4621,24 +4621,24 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             // left out.
             if (GameHelper.hasHandWinner(moves) && cardNo >= 2) {
                 // last card is stored as "<playerSeq>_<serverCardValue>"
-                final String winnerPlayerSeq = moves.getLc();
-                if (winnerPlayerSeq != null) {
+                final String lastCardEntry = moves.getLc();
+                if (lastCardEntry != null) {
                     // Expects exactly one "_" separator, for example "2_37" gives sequence "2" and
                     // server value 37.
-                    final String[] arr = winnerPlayerSeq.split("_");
-                    Player.PlayerSequence winnerPlayerSq = GameHelper.getPlayerSeq(arr[0]);
-                    Player.PlayerPosition playerPositionTemp = null;
+                    final String[] lastCardParts = lastCardEntry.split("_");
+                    Player.PlayerSequence lastCardPlayerSeq = GameHelper.getPlayerSeq(lastCardParts[0]);
+                    Player.PlayerPosition lastCardPosition = null;
                     for (Player player : playerList) {
-                        if (player.getPlayerSeq() == winnerPlayerSq) {
-                            playerPositionTemp = player.getPlayerPosition();
+                        if (player.getPlayerSeq() == lastCardPlayerSeq) {
+                            lastCardPosition = player.getPlayerPosition();
                             break;
                         }
                     }
-                    if (playerPositionTemp != null && playerPositionTemp != Player.PlayerPosition.PLAYER_BOTTOM) {
-                        Card card = CardUtils.buildCard(CardUtils.mapServerValueToCard(Integer.parseInt(arr[1])), playerPositionTemp);
+                    if (lastCardPosition != null && lastCardPosition != Player.PlayerPosition.PLAYER_BOTTOM) {
+                        Card card = CardUtils.buildCard(CardUtils.mapServerValueToCard(Integer.parseInt(lastCardParts[1])), lastCardPosition);
                         if (card != null) {
-                            Log.d("GF_move_", " onMoveChanged " + playerPositionTemp + " card " + card + "");
-                            addCardToTableDirectly(playerPositionTemp, card);
+                            Log.d("GF_move_", " onMoveChanged " + lastCardPosition + " card " + card + "");
+                            addCardToTableDirectly(lastCardPosition, card);
                         }
                     }
                 }
