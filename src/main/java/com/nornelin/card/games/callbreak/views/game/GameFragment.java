@@ -588,18 +588,18 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         // longer exist.
         animateCardToTables.clear();
         //UI initialization
-        progressbar = (ProgressBar) rootView.findViewById(R.id.progressbar);
+        progressbar = rootView.findViewById(R.id.progressbar);
         round_no=rootView.findViewById(R.id.round_no);
         totalScoreValue=rootView.findViewById(R.id.totalScoreValue);
         game_p_layout = rootView.findViewById(R.id.game_p_bg);
 
-        tableBg = (ImageView) rootView.findViewById(R.id.tableBg);
+        tableBg = rootView.findViewById(R.id.tableBg);
 
 
-        buttonBack = (ImageView) rootView.findViewById(R.id.button_back);
+        buttonBack = rootView.findViewById(R.id.button_back);
         buttonBack.setOnClickListener(this);
 
-        buttonScoreBoard = (ImageView) rootView.findViewById(R.id.button_score_board);
+        buttonScoreBoard = rootView.findViewById(R.id.button_score_board);
         buttonScoreBoard.setOnClickListener(this);
 
 
@@ -1990,7 +1990,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                             // then into a sign. For example, 2500 gives 2 and status 1; -500 gives
                             // 0 and status 0; -1500 gives -1 and status -1.
                             long seconds = timeLeft / 1000;
-                            int status = (int) (seconds < 0 ? -1 : (seconds == 0 ? 0 : 1));
+                            int status = seconds < 0 ? -1 : (seconds == 0 ? 0 : 1);
 
                         }
                         quitGame(true, true, false);
@@ -3009,7 +3009,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
     }
 
     private void showBottomPlayerGlow() {
-        ImageView glow = (ImageView) rootView.findViewById(R.id.glowForBottomPlayer);
+        ImageView glow = rootView.findViewById(R.id.glowForBottomPlayer);
         if (glow != null) {
             // The pulsing glow appears only in offline matches. The your-turn label below shows
             // for every match type.
@@ -3032,7 +3032,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
     }
 
     private void showYourTurnAnimation() {
-        TextView textView = (TextView) rootView.findViewById(R.id.your_turn_tag);
+        TextView textView = rootView.findViewById(R.id.your_turn_tag);
         if (textView != null) {
             textView.setVisibility(View.VISIBLE);
             AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
@@ -3045,7 +3045,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
     }
 
     private void hideBottomPlayerGlow() {
-        ImageView glow = (ImageView) rootView.findViewById(R.id.glowForBottomPlayer);
+        ImageView glow = rootView.findViewById(R.id.glowForBottomPlayer);
         if (glow != null) {
             glow.setVisibility(View.INVISIBLE);
             // The infinite animation is detached and cancelled as well as hidden, so the repeat
@@ -3057,7 +3057,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             }
         }
 
-        TextView textView = (TextView) rootView.findViewById(R.id.your_turn_tag);
+        TextView textView = rootView.findViewById(R.id.your_turn_tag);
         if (textView != null) {
             textView.setVisibility(View.INVISIBLE);
             Animation animation = textView.getAnimation();
@@ -3482,7 +3482,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             if (bottom_card != null)
                 bottom_card.setVisibility(View.GONE);
             if (card != null)
-                bottom_card = (ImageView) rootView.findViewWithTag(card.getBaseCard().getCardTag());
+                bottom_card = rootView.findViewWithTag(card.getBaseCard().getCardTag());
             // No matching card view in the hand: create one in the bottom card parent
             if (bottom_card == null && getContext() != null) {
                 bottom_card = new ImageView(getContext());
@@ -3491,7 +3491,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                     bottom_card.setImageResource(card.getResId());
                 bottom_card.setScaleX(.85f);
                 bottom_card.setScaleY(.85f);
-                LinearLayout bottomCardParent = (LinearLayout) rootView.findViewById(R.id.bottomCardParent);
+                LinearLayout bottomCardParent = rootView.findViewById(R.id.bottomCardParent);
                 bottomCardParent.addView(bottom_card);
                 bottomCardParent.bringToFront();
                 bottomCardParent.setVisibility(View.VISIBLE);
@@ -3682,7 +3682,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                 params.rightMargin = (int) (-cardWidth / 3.9f);
                 params.leftMargin = (int) (cardWidth * 1.5f);
 
-                params.topMargin = (int) (cardWidth);
+                params.topMargin = cardWidth;
                 params.bottomMargin = (int) (cardWidth / 3.5f);
 
             } else if (cardsParent.getId()==leftCardParent.getId()) {
@@ -3690,12 +3690,12 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                 params.rightMargin = (int) (cardWidth *.50f);
 
 
-                params.topMargin = (int) (cardWidth);
+                params.topMargin = cardWidth;
                 params.bottomMargin = (int) (cardWidth / 3.5f);
 
             } else if (cardsParent.getId()==topCardParent.getId()) {
                 params.leftMargin = (int) (cardWidth * 1.5f);
-                params.rightMargin = (int) (cardWidth/2);
+                params.rightMargin = cardWidth/2;
 
                 params.topMargin = (int) (cardWidth / 7f);
                 params.bottomMargin = (int) (cardWidth / 3.5f);
@@ -3848,7 +3848,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                         cardDistribution.onAnimationFinished();
                     }
                     if (rootView != null) {
-                        RelativeLayout cardDistributionParent = (RelativeLayout) rootView.findViewById(R.id.cardDistributionAnimationParent);
+                        RelativeLayout cardDistributionParent = rootView.findViewById(R.id.cardDistributionAnimationParent);
                         cardDistributionParent.removeAllViews();
                     }
                     initCards();
