@@ -922,10 +922,9 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         loadGameScreenAds();
 
         if (isPendingSettingRoundNo && getContext() != null && gameData != null) {
-            final View gameFrag = view;
             // Posting to the view runs this after layout. The round shown is one past the rounds
             // played: with 2 played, it shows 3.
-            gameFrag.post(new Runnable() {
+            view.post(new Runnable() {
                 @Override
                 public void run() {
                     setRoundNo(gameData.getRoundsPlayed() + 1);
@@ -950,8 +949,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
     @Override
     public void onGameStart(List<Player> players, GameData.MatchType matchType, List<Card> cardList) {
 
-        GameData newgamePojo = new GameData(players, matchType, cardList);
-        gamePresenter = new GamePresenter(getContext(), newgamePojo, this, this);
+        gamePresenter = new GamePresenter(getContext(), new GameData(players, matchType, cardList), this, this);
 
         // The tutorial turns on auto play, but only outside multiplayer matches.
         if (isPlayTut() && !gamePresenter.isMatchMultiPlayers()) //if it is tutorial then set auto play to true
@@ -1086,10 +1084,9 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
     }
 
     private void changeCameraDistance(View cardToScale, int i) {
-        int scale = getScreenHeight();
         // Camera distance is density times screen height, for example 3 × 1920 = 5760. A large
         // distance keeps the card from distorting toward the viewer during the flip.
-        cardToScale.setCameraDistance(getResources().getDisplayMetrics().density * scale);
+        cardToScale.setCameraDistance(getResources().getDisplayMetrics().density * getScreenHeight());
         ObjectAnimator oa = ObjectAnimator.ofFloat(cardToScale, "rotationY", 180f, 0);
         oa.setStartDelay(i * 100 + 50);
         oa.setDuration(500);
@@ -3175,8 +3172,6 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                 if (bottomCardParent != null) {
                     bottomCardParent.bringToFront();
                 }
-                float value = (float) cardHeight / 2;
-                int valueInt = (int) value;
                 // The bottom card uses scale_translate while the others use scale_center.
                 bottom_card.startAnimation(animationBottom);
             }
@@ -4590,10 +4585,9 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                 gamePresenter.updateCurrentTurn(GameHelper.getPlayerSeq(moveUid));
             }
             List<PlayerSeqCard> tableCards = GameHelper.getTableCardsInSequence(moves, tableCardNode);
-            int cardNo = moves.getC();
             // Rebuilds the bottom hand when its layout is empty while the counter is in 0..47, so
             // a re-created view does not show an empty hand mid-round.
-            if (rootView != null && cardNo >= 0 && cardNo < 48) {
+            if (rootView != null && moveNo >= 0 && moveNo < 48) {
                 bottomCards = rootView.findViewById(R.id.bottomCards);
                 if (bottomCards.getChildCount() <= 0) initCards();
             }
@@ -4619,7 +4613,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             // A won hand with at least two moves puts the last card straight onto the table first,
             // so the collect animation below has it to gather. The bottom player's own card is
             // left out.
-            if (GameHelper.hasHandWinner(moves) && cardNo >= 2) {
+            if (GameHelper.hasHandWinner(moves) && moveNo >= 2) {
                 // last card is stored as "<playerSeq>_<serverCardValue>"
                 final String lastCardEntry = moves.getLc();
                 if (lastCardEntry != null) {
