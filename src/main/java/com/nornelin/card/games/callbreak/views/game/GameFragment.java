@@ -394,7 +394,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             }
             // Reposts itself every 3000 ms with no end condition; it stops only when its callbacks
             // are removed from handlerTips.
-            handlerTips.postDelayed(tipsRunnable, 3000);
+            handlerTips.postDelayed(tipsRunnable, Constants.TIPS_DELAY);
         }
     };
     Random random;
@@ -1031,7 +1031,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         else {
         // Online opponents are always drawn with 13 cards each. Offline matches use the real
         // counts.
-        arrangeCards(13,13,13);
+        arrangeCards(GameData.MAX_CARDS_PER_PLAYER,GameData.MAX_CARDS_PER_PLAYER,GameData.MAX_CARDS_PER_PLAYER);
         }
 
         showCardsScaling(bottomCards);
@@ -1187,7 +1187,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         // tipsRunnable is ever queued, 3000 ms after returning.
         if (textViewTips.getVisibility() == View.VISIBLE) {
             handlerTips.removeCallbacks(tipsRunnable);
-            handlerTips.postDelayed(tipsRunnable, 3000);
+            handlerTips.postDelayed(tipsRunnable, Constants.TIPS_DELAY);
         }
 
         // An offline bid request that could not be shown while stopped is re-raised with its saved
@@ -1340,7 +1340,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             }
             // Opponent levels are reset to 0 until their stats arrive, so a seat never shows a
             // previous player's level.
-            if (players.size() < 4) {
+            if (players.size() < Constants.ALLOWED_PLAYERS_IN_GAME) {
                 if (gameViewLayer2 != null) {
                     if (gameViewLayer2.playerCardView2 != null)
                         gameViewLayer2.playerCardView2.updateUserLevel(0);
@@ -1417,8 +1417,8 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         // A new layer is built when none exists or when the full table of four is known. A full
         // list is handed to the constructor, and the inflated view replaces whatever
         // playersLayerView held.
-        if (gameViewLayer2 == null || players.size() >= 4) {
-            if (players.size() >= 4) {
+        if (gameViewLayer2 == null || players.size() >= Constants.ALLOWED_PLAYERS_IN_GAME) {
+            if (players.size() >= Constants.ALLOWED_PLAYERS_IN_GAME) {
 
                 allFourPlayerAppeared = true;
 
@@ -1437,7 +1437,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         }
 
         // Fewer than four players are applied seat by seat to the existing layer.
-        if (players.size() >= 0 && players.size() < 4) {
+        if (players.size() >= 0 && players.size() < Constants.ALLOWED_PLAYERS_IN_GAME) {
             showLayer2ForMultiPlayer(players);
         }
     }
@@ -2633,7 +2633,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                 textViewTips.setText(game_splash_tips[random.nextInt(game_splash_tips.length)]);
                 // Removing before posting keeps at most one pending tips runnable.
                 handlerTips.removeCallbacks(tipsRunnable);
-                handlerTips.postDelayed(tipsRunnable, 3000);
+                handlerTips.postDelayed(tipsRunnable, Constants.TIPS_DELAY);
             }
             if (tvTimeLeftToConnect != null && !isInfiniteSearchEnable) {
                 tvTimeLeftToConnect.setVisibility(View.VISIBLE);
@@ -3293,7 +3293,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             animatorSet.playTogether(animator1, animator2);
 
 
-            animatorSet.setDuration(250);
+            animatorSet.setDuration(Constants.handAnimTimeDuration);
             return animatorSet;
         }
         return null;
@@ -3338,7 +3338,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         }else{
             animatorSetXY.playTogether(objectAnimatorX, objectAnimatorY,objectAnimatorScaleXY);
         }
-        animatorSetXY.setDuration(250);
+        animatorSetXY.setDuration(Constants.cardMoveToTableDuration);
         animatorSetXY.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
             }
@@ -3393,7 +3393,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         }else{
             animatorSetXY.playTogether(objectAnimatorX, objectAnimatorY,objectAnimatorScaleXY);
         }
-        animatorSetXY.setDuration(250);
+        animatorSetXY.setDuration(Constants.cardMoveToTableDuration);
         animatorSetXY.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
             }
@@ -4259,7 +4259,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             // more than 35 s have passed, the value is zero or negative.
             if (myTimestamp != null) {
                 // time left until 35 s after the user's lobby timestamp, in local time
-                countDownTime = ServerTimeSyncer.getInstance().convertServerTimestampToLocal(myTimestamp) - ServerTimeSyncer.getInstance().getLocalTime(System.currentTimeMillis()) + 35000L;
+                countDownTime = ServerTimeSyncer.getInstance().convertServerTimestampToLocal(myTimestamp) - ServerTimeSyncer.getInstance().getLocalTime(System.currentTimeMillis()) + Constants.TimerValue.MAX_SEARCH_TIME;
                 waitingForPlayers = true;
 
                 if (getMode() != 3)
