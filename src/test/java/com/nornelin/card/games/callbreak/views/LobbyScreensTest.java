@@ -56,7 +56,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The lobby and the screens it opens: start, settings, language, skins and exit (jobs 1, 2, 10-13). */
+/** The lobby and the screens it opens: start, settings, language, skins and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class LobbyScreensTest {
 

@@ -56,7 +56,7 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 3 to 7: an offline game against three bots, started from the lobby of MainActivity and
+ * An offline game against three bots, started from the lobby of MainActivity and
  * played through its own views (bid dialog buttons, touches on the hand's cards, score board).
  */
 @RunWith(RobolectricTestRunner.class)
