@@ -18,10 +18,10 @@ public interface GameFragmentCallback {
     boolean isConnectedToInternet();
     void onGameStart(List<Player> gamePlayers, GameData.MatchType matchType, List<Card> userCards);
 
-    void updatePlayerTurn(Player.PlayerPosition playerPosition, boolean myTurn, boolean forBid);
+    void updatePlayerTurn(Player.PlayerPosition playerPosition, boolean rotateArrow, boolean isBidTime);
     void playCard(Card card, Player.PlayerPosition playerPosition, boolean isAutoPlay);
     void updateAutoPlay(Player.PlayerPosition playerPosition, boolean autoPlayOn);
-    void updateTimeTaken(Player.PlayerPosition playerPosition, int turnNo, boolean isAutoPlay, int time);
+    void updateTimeTaken(Player.PlayerPosition playerPosition, int progress, boolean isBidTime, int secondsElapsed);
     void updateDeal(Player.PlayerPosition playerPosition, Deal deal);
     void setGameStarted(List<PlayerCardInfo> playerCardInfos);
     /**

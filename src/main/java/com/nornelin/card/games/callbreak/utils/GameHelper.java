@@ -1323,7 +1323,7 @@ public class GameHelper {
                 PlayerCardInfo pcDetails= new PlayerCardInfo(playerPosition, s[1], s[0]);
                 pcDetails.setAvatar(s[2]);
                 pcDetails.setFlag(s[4]);
-                pcDetails.setProviderOnlyWhileSerachingUser(s[5]);
+                pcDetails.setProviderOnlyWhileSearchingUser(s[5]);
                 playerCardInfoList.add(pcDetails);
             }
             u= lu.getU2();
@@ -1334,7 +1334,7 @@ public class GameHelper {
                 PlayerCardInfo pcDetails= new PlayerCardInfo(playerPosition, s[1], s[0]);
                 pcDetails.setAvatar(s[2]);
                 pcDetails.setFlag(s[4]);
-                pcDetails.setProviderOnlyWhileSerachingUser(s[5]);
+                pcDetails.setProviderOnlyWhileSearchingUser(s[5]);
                 playerCardInfoList.add(pcDetails);
             }
             u= lu.getU3();
@@ -1345,7 +1345,7 @@ public class GameHelper {
                 PlayerCardInfo pcDetails= new PlayerCardInfo(playerPosition, s[1], s[0]);
                 pcDetails.setAvatar(s[2]);
                 pcDetails.setFlag(s[4]);
-                pcDetails.setProviderOnlyWhileSerachingUser(s[5]);
+                pcDetails.setProviderOnlyWhileSearchingUser(s[5]);
                 playerCardInfoList.add(pcDetails);
             }
 
@@ -1357,7 +1357,7 @@ public class GameHelper {
                 PlayerCardInfo pcDetails= new PlayerCardInfo(playerPosition, s[1], s[0]);
                 pcDetails.setAvatar(s[2]);
                 pcDetails.setFlag(s[4]);
-                pcDetails.setProviderOnlyWhileSerachingUser(s[5]);
+                pcDetails.setProviderOnlyWhileSearchingUser(s[5]);
                 playerCardInfoList.add(pcDetails);
             }
 

@@ -1452,7 +1452,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
 
 
     @Override
-    public void updateTimeTaken(Player.PlayerPosition playerPosition, int timeProgress, boolean showTipTimer, int turnTime) {
+    public void updateTimeTaken(Player.PlayerPosition playerPosition, int progress, boolean isBidTime, int secondsElapsed) {
         // Posted through handler, and re-checked inside, because the fragment may detach between
         // posting and running.
         if (getContext() == null || !isVisible() || handler == null) return;
@@ -1461,7 +1461,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             @Override
             public void run() {
                 if (gameViewLayer2 != null && getActivity() != null)
-                    gameViewLayer2.updateTimeProgress(playerPosition, timeProgress, showTipTimer, turnTime);
+                    gameViewLayer2.updateTimeProgress(playerPosition, progress, isBidTime, secondsElapsed);
             }
         });
     }
@@ -1922,7 +1922,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
     }
 
     @Override
-    public void updatePlayerTurn(Player.PlayerPosition playerPosition, boolean clockwise, boolean showProgress) {
+    public void updatePlayerTurn(Player.PlayerPosition playerPosition, boolean rotateArrow, boolean isBidTime) {
         if (gameViewLayer2 == null || getContext() == null || playerPosition == null)
             return;
 
@@ -1932,7 +1932,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         if (GameHelper.isMatchMultiPlayers(matchType)) {
             isVoiceChatAvailable = true;
         }
-        gameViewLayer2.updatePlayersTurn(playerPosition, isVoiceChatAvailable, showProgress);
+        gameViewLayer2.updatePlayersTurn(playerPosition, isVoiceChatAvailable, isBidTime);
     }
 
     @Override
@@ -2451,7 +2451,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                 gameViewLayer2.updatePlayers(getContext(), playerList);
             }
             if (gameViewLayer2 != null) {
-                gameViewLayer2.visbleMsgIcon(View.VISIBLE, getMode());
+                gameViewLayer2.visibleMsgIcon(View.VISIBLE, getMode());
             }
         }
 
@@ -2488,7 +2488,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             // false.
             gameViewLayer2.visibleInvisibleTopButtonsAndBids(View.VISIBLE, isInfoShown);
             isInfoShown = true;
-            gameViewLayer2.visbleMsgIcon(View.VISIBLE, getMode());
+            gameViewLayer2.visibleMsgIcon(View.VISIBLE, getMode());
         }
     }
 
@@ -4290,9 +4290,9 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                 gameViewLayer2.playerCardView3.txtPlayerName.setVisibility(View.INVISIBLE);
                 gameViewLayer2.playerCardView4.txtPlayerName.setVisibility(View.INVISIBLE);
 
-                gameViewLayer2.playerCardView2.playerCoinsParrent.setVisibility(View.INVISIBLE);
-                gameViewLayer2.playerCardView3.playerCoinsParrent.setVisibility(View.INVISIBLE);
-                gameViewLayer2.playerCardView4.playerCoinsParrent.setVisibility(View.INVISIBLE);
+                gameViewLayer2.playerCardView2.playerCoinsParent.setVisibility(View.INVISIBLE);
+                gameViewLayer2.playerCardView3.playerCoinsParent.setVisibility(View.INVISIBLE);
+                gameViewLayer2.playerCardView4.playerCoinsParent.setVisibility(View.INVISIBLE);
             // Only the left, top and right seats have cases here, so a bottom entry leaves
             // playerCardView1 unchanged. The bid text of each listed seat is hidden.
             for (PlayerCardInfo tempPlayerCardInfo : playerCardInfoList) {
@@ -4304,8 +4304,8 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                             if (gameViewLayer2.playerCardView2.txtPlayerName != null) {
                                 gameViewLayer2.playerCardView2.txtPlayerName.setVisibility(View.VISIBLE);
                             }
-                            if (gameViewLayer2.playerCardView2.playerCoinsParrent != null) {
-                                gameViewLayer2.playerCardView2.playerCoinsParrent.setVisibility(View.VISIBLE);
+                            if (gameViewLayer2.playerCardView2.playerCoinsParent != null) {
+                                gameViewLayer2.playerCardView2.playerCoinsParent.setVisibility(View.VISIBLE);
                             }
                             if (gameViewLayer2.playerCardView2.txtCurrentBid!= null) {
                                 gameViewLayer2.playerCardView2.txtCurrentBid.setVisibility(View.INVISIBLE);
@@ -4319,8 +4319,8 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                             if (gameViewLayer2.playerCardView3.txtPlayerName != null) {
                                 gameViewLayer2.playerCardView3.txtPlayerName.setVisibility(View.VISIBLE);
                             }
-                            if (gameViewLayer2.playerCardView3.playerCoinsParrent != null) {
-                                gameViewLayer2.playerCardView3.playerCoinsParrent.setVisibility(View.VISIBLE);
+                            if (gameViewLayer2.playerCardView3.playerCoinsParent != null) {
+                                gameViewLayer2.playerCardView3.playerCoinsParent.setVisibility(View.VISIBLE);
                             }
                             if (gameViewLayer2.playerCardView3.txtCurrentBid!= null) {
                                 gameViewLayer2.playerCardView3.txtCurrentBid.setVisibility(View.INVISIBLE);
@@ -4335,8 +4335,8 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                             if (gameViewLayer2.playerCardView4.txtPlayerName != null) {
                                 gameViewLayer2.playerCardView4.txtPlayerName.setVisibility(View.VISIBLE);
                             }
-                            if (gameViewLayer2.playerCardView4.playerCoinsParrent != null) {
-                                gameViewLayer2.playerCardView4.playerCoinsParrent.setVisibility(View.VISIBLE);
+                            if (gameViewLayer2.playerCardView4.playerCoinsParent != null) {
+                                gameViewLayer2.playerCardView4.playerCoinsParent.setVisibility(View.VISIBLE);
                             }
                             if (gameViewLayer2.playerCardView4.txtCurrentBid!= null) {
                                 gameViewLayer2.playerCardView4.txtCurrentBid.setVisibility(View.INVISIBLE);
@@ -4373,7 +4373,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                     user.setN(playerCardInfo.getName());
                     user.setA(playerCardInfo.getAvatar());
                     user.setC(playerCardInfo.getFlag());
-                    user.setP(playerCardInfo.getProviderOnlyWhileSerachingUser());
+                    user.setP(playerCardInfo.getProviderOnlyWhileSearchingUser());
                     UserWithMPStatsBeforeGame userWithMPStatsBeforeGame = new com.nornelin.card.games.callbreak.rdb.UserWithMPStatsBeforeGame();
                     userWithMPStatsBeforeGame.setUser(user);
                     userWithMPStatsBeforeGame.setUid(playerCardInfo.getUid());

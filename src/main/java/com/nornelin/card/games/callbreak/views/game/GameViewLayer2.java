@@ -74,9 +74,9 @@ public class GameViewLayer2 {
     private PopupTriggeredNativeAd popupTriggeredNativeAd;
     private boolean isTutorial;
 
-    public GameViewLayer2(GameData.MatchType matchType, List<PlayerCardInfo> playerCardInfos, GameLayer2Callback callback, PlayerCardView.RevealCards revealCards, HashMap<String, UserWithMPStatsBeforeGame> stringUserWithMPStatsBeforeGameHashMap) {
+    public GameViewLayer2(GameData.MatchType matchType, List<PlayerCardInfo> playerCardInfos, GameLayer2Callback callback, PlayerCardView.RevealCards revealCards, HashMap<String, UserWithMPStatsBeforeGame> userWithMPStatsBeforeGameHashMap) {
         this.matchType = matchType;
-        userWithMPStatsBeforeGameHashMap = stringUserWithMPStatsBeforeGameHashMap;
+        this.userWithMPStatsBeforeGameHashMap = userWithMPStatsBeforeGameHashMap;
         // A position that appears twice keeps the view built for its last entry.
         for (PlayerCardInfo p : playerCardInfos) {
             switch (p.getPlayerValue()) {
@@ -147,10 +147,10 @@ public class GameViewLayer2 {
         return new PlayerCardView(matchType, p, listener, revealCards, userWithMPStatsBeforeGameHashMap);
     }
 
-    public View inflateView(Context context, LayoutInflater inflater, FragmentManager childFragmentManager, int qw, int qh) {
+    public View inflateView(Context context, LayoutInflater inflater, FragmentManager childFragmentManager, int screenWidth, int screenHeight) {
         // These sizes feed getFromX and getFromY; both return edge values of 0 until this runs.
-        this.screenWidth = qw;
-        this.screenHeight = qh;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
 
         // With a null parent the root's own layout attributes from the XML are not applied; the
         // caller supplies them when attaching.
@@ -207,26 +207,26 @@ public class GameViewLayer2 {
      * Every seat gets updateTurn, and only the seat matching p gets true; if none matches, all
      * four are told it is not their turn.
      */
-    public void updatePlayersTurn(Player.PlayerPosition p, boolean fromLandscapePortrait, boolean keepInvisible) {
+    public void updatePlayersTurn(Player.PlayerPosition p, boolean rotateArrow, boolean isBidTime) {
         if (playerCardView1.getPlayerCardInfo().getPlayerValue() == p)
-            playerCardView1.updateTurn(true, fromLandscapePortrait, keepInvisible);
+            playerCardView1.updateTurn(true, rotateArrow, isBidTime);
         else
-            playerCardView1.updateTurn(false, fromLandscapePortrait, keepInvisible);
+            playerCardView1.updateTurn(false, rotateArrow, isBidTime);
 
         if (playerCardView2.getPlayerCardInfo().getPlayerValue() == p)
-            playerCardView2.updateTurn(true, fromLandscapePortrait, keepInvisible);
+            playerCardView2.updateTurn(true, rotateArrow, isBidTime);
         else
-            playerCardView2.updateTurn(false, fromLandscapePortrait, keepInvisible);
+            playerCardView2.updateTurn(false, rotateArrow, isBidTime);
 
         if (playerCardView3.getPlayerCardInfo().getPlayerValue() == p)
-            playerCardView3.updateTurn(true, fromLandscapePortrait, keepInvisible);
+            playerCardView3.updateTurn(true, rotateArrow, isBidTime);
         else
-            playerCardView3.updateTurn(false, fromLandscapePortrait, keepInvisible);
+            playerCardView3.updateTurn(false, rotateArrow, isBidTime);
 
         if (playerCardView4.getPlayerCardInfo().getPlayerValue() == p)
-            playerCardView4.updateTurn(true, fromLandscapePortrait, keepInvisible);
+            playerCardView4.updateTurn(true, rotateArrow, isBidTime);
         else
-            playerCardView4.updateTurn(false, fromLandscapePortrait, keepInvisible);
+            playerCardView4.updateTurn(false, rotateArrow, isBidTime);
     }
 
     /**
@@ -267,18 +267,18 @@ public class GameViewLayer2 {
         }
     }
 
-    public void updateTimeProgress(Player.PlayerPosition player, int secsRemaining, boolean canAutoPlay, int totalTime) {
+    public void updateTimeProgress(Player.PlayerPosition player, int progress, boolean isBidTime, int secondsElapsed) {
         if (playerCardView1.getPlayerCardInfo().getPlayerValue() == player)
-            playerCardView1.updateTimeProgress(secsRemaining, canAutoPlay, totalTime);
+            playerCardView1.updateTimeProgress(progress, isBidTime, secondsElapsed);
         else {
             if (playerCardView2.getPlayerCardInfo().getPlayerValue() == player)
-                playerCardView2.updateTimeProgress(secsRemaining, canAutoPlay, totalTime);
+                playerCardView2.updateTimeProgress(progress, isBidTime, secondsElapsed);
             else {
                 if (playerCardView3.getPlayerCardInfo().getPlayerValue() == player)
-                    playerCardView3.updateTimeProgress(secsRemaining, canAutoPlay, totalTime);
+                    playerCardView3.updateTimeProgress(progress, isBidTime, secondsElapsed);
                 else {
                     if (playerCardView4.getPlayerCardInfo().getPlayerValue() == player)
-                        playerCardView4.updateTimeProgress(secsRemaining, canAutoPlay, totalTime);
+                        playerCardView4.updateTimeProgress(progress, isBidTime, secondsElapsed);
                 }
             }
         }
@@ -374,20 +374,20 @@ public class GameViewLayer2 {
      * Scales between the given factors around a pivot given as fractions of the view's own size,
      * over 250 ms. The cancel call hides the view first and the next line shows it again.
      */
-    private void scaleChatEmoji(View view, float x, float y, float p, float q, float cx, float cy) {
+    private void scaleChatEmoji(View view, float fromX, float toX, float fromY, float toY, float pivotX, float pivotY) {
         if (view != null) {
-            cancelGiftTaransalteAnim(view);
+            cancelGiftTranslateAnim(view);
             view.setVisibility(View.VISIBLE);
             view.bringToFront();
-            ScaleAnimation scaleAnimation = new ScaleAnimation(x, y, p, q, Animation.RELATIVE_TO_SELF, cx, Animation.RELATIVE_TO_SELF, cy);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(fromX, toX, fromY, toY, Animation.RELATIVE_TO_SELF, pivotX, Animation.RELATIVE_TO_SELF, pivotY);
             scaleAnimation.setDuration(250);
             view.startAnimation(scaleAnimation);
         }
     }
 
-    private void tranalateEmoji(View view, float fromX, float toX, float fromY, float toY) {
+    private void translateEmoji(View view, float fromX, float toX, float fromY, float toY) {
         if (view != null) {
-            cancelGiftTaransalteAnim(view);
+            cancelGiftTranslateAnim(view);
             view.setVisibility(View.VISIBLE);
             view.bringToFront();
             view.setX(fromX);
@@ -413,9 +413,9 @@ public class GameViewLayer2 {
 
     /**
      * This clears only a view Animation set with startAnimation or setAnimation; property
-     * animators like those in tranalateEmoji are not stopped by it.
+     * animators like those in translateEmoji are not stopped by it.
      */
-    private void cancelGiftTaransalteAnim(View imgViewGift) {
+    private void cancelGiftTranslateAnim(View imgViewGift) {
 
         if (imgViewGift != null) {
             imgViewGift.setVisibility(View.INVISIBLE);
@@ -559,7 +559,7 @@ public class GameViewLayer2 {
             playerCardView4.getTxtCurrentBid().setVisibility(status);
     }
 
-    public void visbleMsgIcon(int status, int reason) {
+    public void visibleMsgIcon(int status, int reason) {
 
         if (playerCardView2 != null && playerCardView2.getPlayerCardInfo().getUid() != null &&
                 playerCardView2.getImg_gift_player() != null) {
@@ -602,9 +602,9 @@ public class GameViewLayer2 {
             img_wheel.setAnimation(null);
     }
 
-    public void setTuturial(boolean isTuturial) {
+    public void setTutorial(boolean isTutorial) {
 
-        this.isTutorial = isTuturial;
+        this.isTutorial = isTutorial;
     }
 
     /**

@@ -19,7 +19,7 @@ public class PlayerCardInfo {
      */
     private long noOfCoins = -1;
     private int badge;
-    private String providerOnlyWhileSerachingUser;
+    private String providerOnlyWhileSearchingUser;
     private final List<Deal> playerDeals = new ArrayList<>();
 
     public PlayerCardInfo(Player.PlayerPosition playerValue, String name, String uid) {
@@ -76,12 +76,12 @@ public class PlayerCardInfo {
         this.badge = badge;
     }
 
-    public String getProviderOnlyWhileSerachingUser() {
-        return providerOnlyWhileSerachingUser;
+    public String getProviderOnlyWhileSearchingUser() {
+        return providerOnlyWhileSearchingUser;
     }
 
-    public void setProviderOnlyWhileSerachingUser(String providerOnlyWhileSerachingUser) {
-        this.providerOnlyWhileSerachingUser = providerOnlyWhileSerachingUser;
+    public void setProviderOnlyWhileSearchingUser(String providerOnlyWhileSearchingUser) {
+        this.providerOnlyWhileSearchingUser = providerOnlyWhileSearchingUser;
     }
 
     public void addDeal(Deal deal) {

@@ -41,13 +41,13 @@ public class PlayerCardView {
 
     public static final String TAG = "PlayerCardView";
     private Drawable cardWinDrawable;
-    private Drawable cardLooseDrawable;
+    private Drawable cardLoseDrawable;
 
     public ImageView handImage;
     public ImageView specialBadge;
     public ImageView flag;
     public RelativeLayout bidLayout;
-    public LinearLayout playerCoinsParrent;
+    public LinearLayout playerCoinsParent;
     private FrameLayout starImage_parent;
     ObjectAnimator animRotate;
     public TextView txtCurrentBid;
@@ -183,14 +183,14 @@ public class PlayerCardView {
         bidLayout = view.findViewById(R.id.bidLayout);
         avatarParent = view.findViewById(R.id.fl_parent_img_avatar);
         playerCoins = view.findViewById(R.id.playerCoins);
-        playerCoinsParrent = view.findViewById(R.id.playerCoinsParent);
+        playerCoinsParent = view.findViewById(R.id.playerCoinsParent);
 
         // Coins stay hidden in tutorial and offline matches; refreshPlayerInfo applies the same
         // rule on later refreshes.
         if (matchType == GameData.MatchType.MATCH_TUTORIAL ||
                 matchType == GameData.MatchType.MATCH_OFFLINE) {
-            if (playerCoinsParrent != null) {
-                playerCoinsParrent.setVisibility(View.GONE);
+            if (playerCoinsParent != null) {
+                playerCoinsParent.setVisibility(View.GONE);
             }
         }
 
@@ -309,15 +309,15 @@ public class PlayerCardView {
                 if (matchType == GameData.MatchType.MATCH_TUTORIAL ||
 
                         matchType == GameData.MatchType.MATCH_OFFLINE) {
-                    if (playerCoinsParrent != null) {
-                        playerCoinsParrent.setVisibility(View.GONE);
+                    if (playerCoinsParent != null) {
+                        playerCoinsParent.setVisibility(View.GONE);
                     }
-                } else if (playerCoinsParrent != null) {
-                    playerCoinsParrent.setVisibility(View.VISIBLE);
+                } else if (playerCoinsParent != null) {
+                    playerCoinsParent.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (playerCoinsParrent != null) {
-                    playerCoinsParrent.setVisibility(View.GONE);
+                if (playerCoinsParent != null) {
+                    playerCoinsParent.setVisibility(View.GONE);
                 }
             }
 
@@ -353,7 +353,7 @@ public class PlayerCardView {
                 highlightDrawable = resources.getDrawable(R.drawable.card_player_bg_highlighted);
                 normalDrawable = resources.getDrawable(R.drawable.card_player_bg);
                 cardWinDrawable = resources.getDrawable(R.drawable.card_win_deal);
-                cardLooseDrawable = resources.getDrawable(R.drawable.card_lose_deal);
+                cardLoseDrawable = resources.getDrawable(R.drawable.card_lose_deal);
             }
         }
     }
@@ -402,11 +402,11 @@ public class PlayerCardView {
     }
 
     public void updateCurrentBid() {
-        List<Deal> dealInTitRoundList = playerCardInfo.getPlayerDeals();
-        if (dealInTitRoundList == null || dealInTitRoundList.size() == 0) {
+        List<Deal> playerDeals = playerCardInfo.getPlayerDeals();
+        if (playerDeals == null || playerDeals.size() == 0) {
             return;
         }
-        Deal playerCurrentDeal = dealInTitRoundList.get(dealInTitRoundList.size() - 1);
+        Deal playerCurrentDeal = playerDeals.get(playerDeals.size() - 1);
         // Shown as hands won over bid, e.g. 2 won against a bid of 4 gives "2/4". An untouched
         // "0/0" shows as "-".
         String currentBid = playerCurrentDeal.getHandsWon() + "/" + playerCurrentDeal.getBidMade();
@@ -506,11 +506,11 @@ public class PlayerCardView {
         }
     }
 
-    private void rotateProgressBarPie(ProgressPieView progressPieView, int i) {
+    private void rotateProgressBarPie(ProgressPieView progressPieView, int secondsLeft) {
         // The pie starts at progressCount * 16, e.g. 3 gives 48. It then animates to 100 over the
         // remaining seconds: 10 seconds left gives 10000 ms.
         progressPieView.setProgress(progressCount * 16);
-        progressPieView.animateProgressFill(progressCount, 100, i * 1000, this);
+        progressPieView.animateProgressFill(progressCount, 100, secondsLeft * 1000, this);
         rotateStar();
     }
 
@@ -533,7 +533,7 @@ public class PlayerCardView {
             getStarImageParent().setRotation((second / (float) totalDurationSeconds) * 100 / 100 * 360);
     }
 
-    public void updateUserLevel(int progress) {
+    public void updateUserLevel(int level) {
     }
 
 
@@ -607,21 +607,21 @@ public class PlayerCardView {
      * Shared dot counter; stopping the animation does not reset it, so the next turn continues the
      * cycle where it stopped.
      */
-    int cnt = 0;
+    int thinkingDotCount = 0;
 
     // cycles the trailing dots of the "thinking" label on each tick
     private void thinkingAnimation() {
         if (thinking_txt != null && thinkingTxt != null) {
             if (!thinkingTxt.isEmpty()) {
-                if (cnt == 0) {
+                if (thinkingDotCount == 0) {
                     thinking_txt.setText((thinkingTxt + "."));
-                    cnt++;
-                } else if (cnt == 1) {
+                    thinkingDotCount++;
+                } else if (thinkingDotCount == 1) {
                     thinking_txt.setText((thinkingTxt + ".."));
-                    cnt++;
-                } else if (cnt == 2) {
+                    thinkingDotCount++;
+                } else if (thinkingDotCount == 2) {
                     thinking_txt.setText((thinkingTxt + "..."));
-                    cnt = 0;
+                    thinkingDotCount = 0;
                 }
             }
         }
@@ -699,7 +699,7 @@ public class PlayerCardView {
         return add_friend_button;
     }
 
-    public void setAdd_friend_buttonr(ImageView add_friend_button) {
+    public void setAdd_friend_button(ImageView add_friend_button) {
         this.add_friend_button = add_friend_button;
     }
 

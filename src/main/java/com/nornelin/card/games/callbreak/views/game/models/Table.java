@@ -52,12 +52,12 @@ public class Table {
         boolean result=false;
         if(playerCardList !=null && playerCardList.size()>0) {
             BaseCard newCard = playerCard.getCard().getBaseCard();
-            for (PlayerCard playerCard1 : playerCardList) {
-                BaseCard existingCard = playerCard1.getCard().getBaseCard();
+            for (PlayerCard tableCard : playerCardList) {
+                BaseCard existingCard = tableCard.getCard().getBaseCard();
                 if ((newCard.getCardValue() == existingCard.getCardValue())
                         && (newCard.getSuitValue() == existingCard.getSuitValue())) {
                     result = true;
-                    playerCard1.getCard().setVisible(true);
+                    tableCard.getCard().setVisible(true);
                     return result;
                 }
             }
