@@ -304,11 +304,11 @@ public class ChangeSkinsDialog extends DialogFragment implements View.OnClickLis
          */
         void popupChangeBgDismiss();
 
-        void changeCardDeck(String CardDeck);
+        void changeCardDeck(String cardDeck);
 
-        void changeCardFront(String Front);
+        void changeCardFront(String cardFront);
 
-        void changeSkins(String Skin);
+        void changeSkins(String skin);
 
     }
 

@@ -91,7 +91,7 @@ public class LanguageDialog extends Dialog implements View.OnClickListener {
                     // isLanguageChanged is only ever set together with selectedLocale, so the "en"
                     // fallback only guards against null.
                     Utilities.setAppLocale(context, selectedLocale == null ? "en" : selectedLocale, true);
-                    languageDialogCallback.popupDismss();
+                    languageDialogCallback.popupDismiss();
                 }
                 dismiss();
                 break;
@@ -301,6 +301,6 @@ public class LanguageDialog extends Dialog implements View.OnClickListener {
      * Fired after the new locale is applied, and only when a row was tapped before closing.
      */
     public interface LanguageDialogCallback {
-        void popupDismss();
+        void popupDismiss();
     }
 }

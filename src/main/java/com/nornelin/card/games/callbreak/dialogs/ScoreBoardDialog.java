@@ -98,7 +98,7 @@ public class ScoreBoardDialog extends DialogFragment {
     }
 
     public interface ScoreBoardAdapterListener{
-        public void layouInflated( int[] playerLayoutLocation, int playerLayoutHeight, int playerLayoutWidth);
+        public void layoutInflated( int[] playerLayoutLocation, int playerLayoutHeight, int playerLayoutWidth);
     }
 
     /**
@@ -107,7 +107,7 @@ public class ScoreBoardDialog extends DialogFragment {
      */
     ScoreBoardAdapterListener adapterListener = new ScoreBoardAdapterListener() {
         @Override
-        public void layouInflated(int[] playerLayoutLocation, int playerLayoutHeight, int playerLayoutWidth) {
+        public void layoutInflated(int[] playerLayoutLocation, int playerLayoutHeight, int playerLayoutWidth) {
             if(playerLayoutLocation != null) {
                 if(isTutScoreBorad){
                     ImageView circle = new ImageView(getContext());

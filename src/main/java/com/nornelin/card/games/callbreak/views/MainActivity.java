@@ -184,19 +184,19 @@ public class MainActivity extends AppCompatActivity implements LobbyInteractionL
      * The card back is read from Storage each time the cards are drawn.
      */
     @Override
-    public void changeCardDeck(String CardDeck) {
-        Storage.getInstance().setCardDeskData(CardDeck);
+    public void changeCardDeck(String cardDeck) {
+        Storage.getInstance().setCardDeskData(cardDeck);
     }
 
     @Override
-    public void changeCardFront(String Front) {
-        Storage.getInstance().setCardFrontData(Front);
-        DrawableResources.setCardsFront(Front);
+    public void changeCardFront(String cardFront) {
+        Storage.getInstance().setCardFrontData(cardFront);
+        DrawableResources.setCardsFront(cardFront);
     }
 
     @Override
-    public void changeSkins(String Skin) {
-        Storage.getInstance().setSkinsData(Skin);
+    public void changeSkins(String skin) {
+        Storage.getInstance().setSkinsData(skin);
         setSkinBackground();
     }
 
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements LobbyInteractionL
      * activity.
      */
     @Override
-    public void popupDismss() {
+    public void popupDismiss() {
         recreate();
     }
 

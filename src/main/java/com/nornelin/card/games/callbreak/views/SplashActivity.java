@@ -155,7 +155,7 @@ public class SplashActivity extends Activity {
         } else if (Storage.getInstance().getSkinsData().equals("skins_LeatherMaroon")) {
             mainLayout.setBackground(getResources().getDrawable(R.drawable.bg_maroon));
         }
-        setDefalutConfig();
+        setDefaultConfig();
         MobileAds.initialize(this);
         FirebaseAuth.getInstance();
         if (FirebaseAuth.getInstance().getCurrentUser() == null) {
@@ -180,7 +180,7 @@ public class SplashActivity extends Activity {
      * Defaults are set before the fetch, so getLong and getString fall back to these values when
      * nothing has been activated. The ad_expiration_time default is 3600000 = 60*60*1000.
      */
-    private void setDefalutConfig() {
+    private void setDefaultConfig() {
         final Map<String, Object> remoteConfigDefaults = new HashMap<>();
         remoteConfigDefaults.put("confVersion", 1L);
         remoteConfigDefaults.put("ad_expiration_time", 3600000L);
@@ -189,7 +189,7 @@ public class SplashActivity extends Activity {
         remoteConfigDefaults.put("open_ad_freq", 2);
         remoteConfigDefaults.put("aoa_show", 0);
         if (getApplicationContext() != null) {
-            FirebaseRemoteConfig config = getRemoteCof();
+            FirebaseRemoteConfig config = getRemoteConfig();
             if (config != null)
                 config.setDefaultsAsync(remoteConfigDefaults).addOnCompleteListener(SplashActivity.this,
                         new OnCompleteListener<Void>() {
@@ -205,15 +205,15 @@ public class SplashActivity extends Activity {
 
     private void fetchRemoteConfig() {
         try {
-            final FirebaseRemoteConfig config = getRemoteCof();
+            final FirebaseRemoteConfig config = getRemoteConfig();
             if (config != null)
                 config.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
-                        String string = config.getString("google_ads");
-                        if (string != null && !string.isEmpty()) {
+                        String googleAdsJson = config.getString("google_ads");
+                        if (googleAdsJson != null && !googleAdsJson.isEmpty()) {
                             try {
-                                JSONObject jsonObj = new JSONObject(string);
+                                JSONObject jsonObj = new JSONObject(googleAdsJson);
                                 Log.d("AdHandler ", "remote config json obj " + jsonObj);
 
                                 // Each ad id is stored only when its key is present. Missing keys
@@ -328,7 +328,7 @@ public class SplashActivity extends Activity {
      * Lazily creates the instance once. The result is null only if the application context is null
      * or getInstance throws.
      */
-    private FirebaseRemoteConfig getRemoteCof() {
+    private FirebaseRemoteConfig getRemoteConfig() {
         if (getApplicationContext() != null) {
             try {
                 if (mFirebaseRemoteConfig == null) {

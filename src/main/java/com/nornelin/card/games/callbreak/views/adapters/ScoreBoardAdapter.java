@@ -45,7 +45,7 @@ public class ScoreBoardAdapter extends RecyclerView.Adapter<ScoreBoardAdapter.Sc
     ScoreBoardDialog.ScoreBoardAdapterListener adapterListener;
 
     private boolean gameFinished;
-    int[] player1Total = new int[2];
+    int[] player1TotalLocation = new int[2];
     private final int txtColor;
     private final float txtSizeLarge;
     private Drawable negativeScoreDrawable;
@@ -190,12 +190,12 @@ public class ScoreBoardAdapter extends RecyclerView.Adapter<ScoreBoardAdapter.Sc
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        // player1Total is reused and receives the x and y of player 1's total in
-                        // window coordinates.
-                        holder.txtPlayer1.getLocationInWindow(player1Total);
+                        // player1TotalLocation is reused and receives the x and y of player 1's
+                        // total in window coordinates.
+                        holder.txtPlayer1.getLocationInWindow(player1TotalLocation);
                         int height = holder.txtPlayer1.getHeight();
                         int width = holder.txtPlayer1.getWidth();
-                        adapterListener.layouInflated(player1Total, height, width);
+                        adapterListener.layoutInflated(player1TotalLocation, height, width);
                     }
                 });
                 break;
@@ -203,16 +203,16 @@ public class ScoreBoardAdapter extends RecyclerView.Adapter<ScoreBoardAdapter.Sc
     }
 
     private Spanned setHtmlText(String strHtmlText) {
-        Spanned rating = null;
+        Spanned spanned = null;
 
         // The flag-taking fromHtml overload exists from API 24; older versions use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= 24) {
-            rating = Html.fromHtml(strHtmlText, Html.FROM_HTML_MODE_LEGACY);
+            spanned = Html.fromHtml(strHtmlText, Html.FROM_HTML_MODE_LEGACY);
         } else {
-            rating = Html.fromHtml(strHtmlText);
+            spanned = Html.fromHtml(strHtmlText);
         }
-        return rating;
+        return spanned;
     }
 
     /**

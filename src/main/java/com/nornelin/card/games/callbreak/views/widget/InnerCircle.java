@@ -32,7 +32,7 @@ public class InnerCircle extends LinearLayout {
 		try {
 			  this.color = color;
 			  this.context = context;
-			  Init();
+			  init();
 	
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -48,32 +48,32 @@ public class InnerCircle extends LinearLayout {
 				int w=this.getWidth();
 				int h=this.getHeight();
 				// Radius of the cleared circle: a fifth of the shorter side on xlarge screens, a quarter otherwise
-				int inr;
+				int innerRadius;
 				if (isXlarge()) {
 					if (w > h) {
-						inr = (h / 5);
+						innerRadius = (h / 5);
 					} else {
-						inr = (w / 5);
+						innerRadius = (w / 5);
 					}
 
 				} else {
 					if (w > h) {
-						inr = (h / 4);
+						innerRadius = (h / 4);
 					} else {
-						inr = (w / 4);
+						innerRadius = (w / 4);
 					}
 				}
 				
 				// The offscreen bitmap is wiped and filled with the colour. The eraser's CLEAR
 				// mode then turns the circle's pixels transparent again before the bitmap is
 				// copied to the view.
-				this.bm.eraseColor(Color.TRANSPARENT);
-				cv.drawColor(ContextCompat.getColor(context,color));
+				this.maskBitmap.eraseColor(Color.TRANSPARENT);
+				maskCanvas.drawColor(ContextCompat.getColor(context,color));
 				// With a 400 by 300 view on a screen that is not xlarge, the hole is centred at
 				// (200, 150) with radius 300 / 4 = 75.
-				cv.drawCircle(w / 2, h / 2, inr, eraser);
-				if (bm != null) {
-					canvas.drawBitmap(bm, 0, 0, null);
+				maskCanvas.drawCircle(w / 2, h / 2, innerRadius, eraser);
+				if (maskBitmap != null) {
+					canvas.drawBitmap(maskBitmap, 0, 0, null);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -92,7 +92,7 @@ public class InnerCircle extends LinearLayout {
 		}
 	}
 
-	private void Init() {
+	private void init() {
 
 		try {
 			 setLayerType(View.LAYER_TYPE_HARDWARE, eraser);
@@ -104,8 +104,8 @@ public class InnerCircle extends LinearLayout {
 		  eraser.setAntiAlias(true);
 	}
 	
-	 private Canvas cv;
-     private Bitmap bm;
+	 private Canvas maskCanvas;
+     private Bitmap maskBitmap;
 	@Override
 	protected void onSizeChanged(int w, int h, int oldW, int oldH) {
 		 // The bitmap follows the view size and is rebuilt only when the width or height changes.
@@ -113,12 +113,12 @@ public class InnerCircle extends LinearLayout {
               try {
                   // Release the old bitmap first so we don't run into memory
                   // issues.
-                  if (bm != null) {
-                      bm.recycle();
-                      bm = null;
+                  if (maskBitmap != null) {
+                      maskBitmap.recycle();
+                      maskBitmap = null;
                   }
-                  bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                  cv = new Canvas(bm);
+                  maskBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                  maskCanvas = new Canvas(maskBitmap);
               } catch (Exception ex) {
 
                   ex.printStackTrace();
