@@ -457,8 +457,6 @@ public class GameViewLayer2 {
 
         int fromY = (int) ((screenHeight / 2) - (height * 0.5f));
 
-        int fromYPanel = (int) ((screenHeight / 2) - (height * 0.5f));
-
         if (player != null && player.equals(Player.PlayerPosition.PLAYER_BOTTOM)) {
             return screenHeight;
         } else if (player != null && player.equals(Player.PlayerPosition.PLAYER_RIGHT)) {
@@ -466,7 +464,7 @@ public class GameViewLayer2 {
         } else if (player != null && player.equals(Player.PlayerPosition.PLAYER_TOP)) {
             return 0;
         } else if (player != null && player.equals(Player.PlayerPosition.PLAYER_LEFT)) {
-            return fromYPanel;
+            return fromY;
         }
 
         return 0;
@@ -698,15 +696,10 @@ public class GameViewLayer2 {
 
     private List<Integer> getDefaultAvatar() {
         List<Integer> avatars = new ArrayList<>();
-        int p1 = R.drawable.circle_white;
-        int p2 = R.drawable.circle_white;
-        int p3 = R.drawable.circle_white;
-        int p4 = R.drawable.circle_white;
-
-        avatars.add(p1);
-        avatars.add(p2);
-        avatars.add(p3);
-        avatars.add(p4);
+        avatars.add(R.drawable.circle_white);
+        avatars.add(R.drawable.circle_white);
+        avatars.add(R.drawable.circle_white);
+        avatars.add(R.drawable.circle_white);
 
         // The wheel gets one item per entry, four in all, in shuffled order.
         Collections.shuffle(avatars);
