@@ -162,7 +162,7 @@ public class Player implements Serializable {
         if (GamePresenter.isBidValid(currentBid)) {
             this.currentBid = currentBid;
         } else {
-            this.currentBid = 1;
+            this.currentBid = GameData.MIN_BID_VALUE;
         }
 
     }

@@ -24,6 +24,7 @@ import com.nornelin.card.games.callbreak.data.GameData;
 import com.nornelin.card.games.callbreak.data.prefrences.UserPreferences;
 import com.nornelin.card.games.callbreak.rdb.UserWithMPStatsBeforeGame;
 import com.nornelin.card.games.callbreak.utils.AnimationUtil;
+import com.nornelin.card.games.callbreak.utils.Constants;
 import com.nornelin.card.games.callbreak.utils.DrawableResources;
 import com.nornelin.card.games.callbreak.utils.ProgressPieView;
 import com.nornelin.card.games.callbreak.utils.Utilities;
@@ -467,8 +468,8 @@ public class PlayerCardView {
         }
 
         if (timer != null) {
-            if (15 - seconds > 0) {
-                timer.setText((15 - seconds) + "");
+            if (Constants.MAX_TURN_TIME_SEC - seconds > 0) {
+                timer.setText((Constants.MAX_TURN_TIME_SEC - seconds) + "");
                 timer.setVisibility(View.VISIBLE);
             } else {
                 timer.setText("");
@@ -485,7 +486,7 @@ public class PlayerCardView {
             if ((progressCount > progress) || (progressCount <= 0)) {
                 progressCount = progress;
                 if (progressUserBidTime != null) {
-                    rotateProgressBarPie(progressUserBidTime, 15 - seconds);
+                    rotateProgressBarPie(progressUserBidTime, Constants.MAX_TURN_TIME_SEC - seconds);
 
 
                     if (thinking_txt != null)

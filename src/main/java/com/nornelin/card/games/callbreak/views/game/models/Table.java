@@ -1,5 +1,7 @@
 package com.nornelin.card.games.callbreak.views.game.models;
 
+import com.nornelin.card.games.callbreak.utils.Constants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +15,7 @@ public class Table {
      */
     public List<Card> getCardsList() {
         List<Card> tableCards=new ArrayList<>();
-        if(playerCardList.size()>=4){
+        if(playerCardList.size()>=Constants.MAX_CARDS_ON_TABLE){
             playerCardList.clear();
         }
         if(playerCardList!=null && playerCardList.size()>0){
@@ -33,7 +35,7 @@ public class Table {
      * Returns false without adding when the same suit and value is already on the table.
      */
     public boolean addCard(PlayerCard playerCard) {
-        if(playerCardList.size()>=4){
+        if(playerCardList.size()>=Constants.MAX_CARDS_ON_TABLE){
             playerCardList.clear();
         }
         if(!isCardExistOnTable(playerCard)) {
@@ -70,7 +72,7 @@ public class Table {
      * clear a full list.
      */
     public boolean isTableFull(){
-        return getPlayerCardList().size()==4;
+        return getPlayerCardList().size()==Constants.MAX_CARDS_ON_TABLE;
     }
 
     /**
