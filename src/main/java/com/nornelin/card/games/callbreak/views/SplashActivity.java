@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.nornelin.card.games.callbreak.BuildConfig;
 import com.nornelin.card.games.callbreak.R;
 import com.nornelin.card.games.callbreak.ads.AdHandler;
 import com.nornelin.card.games.callbreak.callbacks.AuthLogInCallback;
@@ -26,6 +27,7 @@ import com.nornelin.card.games.callbreak.callbacks.Callback;
 import com.nornelin.card.games.callbreak.data.prefrences.Storage;
 import com.nornelin.card.games.callbreak.rdb.serverUtils.ServerUtil;
 import com.nornelin.card.games.callbreak.utils.LocaleManager;
+import com.nornelin.card.games.callbreak.utils.RemoteConfig;
 import com.nornelin.card.games.callbreak.utils.Utilities;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -120,8 +122,8 @@ public class SplashActivity extends Activity {
         mainLayout = findViewById(R.id.mainLayout);
         overlayImage = findViewById(R.id.overlayImage);
         versionName = findViewById(R.id.versionName);
-        // The version text comes from this literal, not from the package info.
-        versionName.setText(getString(R.string.version, "1.22"));
+        // The version text comes from BuildConfig.VERSION_NAME, not from the package info.
+        versionName.setText(getString(R.string.version, BuildConfig.VERSION_NAME));
         Utilities.loadImage(SplashActivity.this, R.drawable.overlay, overlayImage, -1, null);
         Utilities.loadImage(SplashActivity.this, R.drawable.title, title_img_callbreak, -1, null);
         // on first install, pick the skin matching the default background
@@ -182,12 +184,12 @@ public class SplashActivity extends Activity {
      */
     private void setDefaultConfig() {
         final Map<String, Object> remoteConfigDefaults = new HashMap<>();
-        remoteConfigDefaults.put("confVersion", 1L);
-        remoteConfigDefaults.put("ad_expiration_time", 3600000L);
-        remoteConfigDefaults.put("google_ads", AdHandler.GOOGLE_ADS);
-        remoteConfigDefaults.put("bg", 0);
-        remoteConfigDefaults.put("open_ad_freq", 2);
-        remoteConfigDefaults.put("aoa_show", 0);
+        remoteConfigDefaults.put(RemoteConfig.CONFIG_VERSION, RemoteConfig.DEFAULT_CONFIG_VERSION);
+        remoteConfigDefaults.put(RemoteConfig.AD_EXPIRATION_TIME_KEY, RemoteConfig.AD_EXPIRATION_TIME);
+        remoteConfigDefaults.put(RemoteConfig.GOOGLE_ADS, AdHandler.GOOGLE_ADS);
+        remoteConfigDefaults.put(RemoteConfig.GAME_BACKGROUND_SKIN_DEFAULT, 0);
+        remoteConfigDefaults.put(RemoteConfig.OPEN_AD_FREQUENCY, 2);
+        remoteConfigDefaults.put(RemoteConfig.SHOW_APP_OPEN_AD_KEY, 0);
         if (getApplicationContext() != null) {
             FirebaseRemoteConfig config = getRemoteConfig();
             if (config != null)
@@ -210,7 +212,7 @@ public class SplashActivity extends Activity {
                 config.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
-                        String googleAdsJson = config.getString("google_ads");
+                        String googleAdsJson = config.getString(RemoteConfig.GOOGLE_ADS);
                         if (googleAdsJson != null && !googleAdsJson.isEmpty()) {
                             try {
                                 JSONObject jsonObj = new JSONObject(googleAdsJson);
@@ -247,14 +249,14 @@ public class SplashActivity extends Activity {
                             }
                         }
 
-                        long background = config.getLong("bg");
+                        long background = config.getLong(RemoteConfig.GAME_BACKGROUND_SKIN_DEFAULT);
                         // The long-to-int casts wrap values outside the int range.
                         Storage.getInstance().setDefaultGameBg((int) background);
-                        long openAdEvery = config.getLong("open_ad_freq");
+                        long openAdEvery = config.getLong(RemoteConfig.OPEN_AD_FREQUENCY);
                         Storage.getInstance().setOpenAppAdFrequency((int) openAdEvery);
-                        long openAdShow = config.getLong("aoa_show");
+                        long openAdShow = config.getLong(RemoteConfig.SHOW_APP_OPEN_AD_KEY);
                         Storage.getInstance().setShowApOpenAd((int) openAdShow);
-                        long expiry = config.getLong("ad_expiration_time");
+                        long expiry = config.getLong(RemoteConfig.AD_EXPIRATION_TIME_KEY);
                         Storage.getInstance().setAdExpiryTime(expiry);
                     }
                 });
