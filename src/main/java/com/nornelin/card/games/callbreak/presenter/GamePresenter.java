@@ -175,14 +175,14 @@ public class GamePresenter {
         gameData.refreshHandsMadeAll();
     }
 
-    public void decideBidForPlayer(Player.PlayerPosition Player) {
-        int bid = BotDecisionMaker.getBidForPlayer(Player, gameData.getCardsList(Player));
-        gameData.setPlayerCurrBid(Player, bid);
+    public void decideBidForPlayer(Player.PlayerPosition playerPosition) {
+        int bid = BotDecisionMaker.getBidForPlayer(playerPosition, gameData.getCardsList(playerPosition));
+        gameData.setPlayerCurrBid(playerPosition, bid);
     }
 
-    public void updateCards(Player.PlayerPosition Player, List<Card> cardsList) {
+    public void updateCards(Player.PlayerPosition playerPosition, List<Card> cardsList) {
         if (gameData != null) {
-            gameData.resetCards(Player, cardsList);
+            gameData.resetCards(playerPosition, cardsList);
         }
     }
 
@@ -290,20 +290,20 @@ public class GamePresenter {
      * A random seat. Returns null when there are no players.
      */
     public Player.PlayerPosition getPlayerWithFirstTurn() {
-        List<Player.PlayerPosition> Players = new ArrayList<>();
+        List<Player.PlayerPosition> positions = new ArrayList<>();
         if (gameData != null && gameData.getPlayers() != null) {
-            for (Player Player : gameData.getPlayers()) {
-                Players.add(Player.getPlayerPosition());
+            for (Player player : gameData.getPlayers()) {
+                positions.add(player.getPlayerPosition());
             }
         }
 
-        if (Players.size() == 0) {
+        if (positions.size() == 0) {
             return null;
         }
 
-        Collections.shuffle(Players);
+        Collections.shuffle(positions);
 
-        return Players.get(0);
+        return positions.get(0);
     }
 
     public boolean isMaxDealsPlayed() {
@@ -332,12 +332,12 @@ public class GamePresenter {
     }
 
 
-    public String getPlayerName(Player.PlayerPosition PlayerPosition) {
-        return gameData.getPlayerName(PlayerPosition);
+    public String getPlayerName(Player.PlayerPosition playerPosition) {
+        return gameData.getPlayerName(playerPosition);
     }
 
-    public void onIncreaseHands(Player.PlayerPosition PlayerPosition) {
-        gameData.increaseHands(PlayerPosition);
+    public void onIncreaseHands(Player.PlayerPosition playerPosition) {
+        gameData.increaseHands(playerPosition);
     }
 
     public List<Card> getCardsListPlayer1() {
@@ -351,8 +351,8 @@ public class GamePresenter {
         return cardList;
     }
 
-    public List<Card> getCardsList(Player.PlayerPosition Player) {
-        List<Card> cardList = gameData.getCardsList(Player);
+    public List<Card> getCardsList(Player.PlayerPosition playerPosition) {
+        List<Card> cardList = gameData.getCardsList(playerPosition);
         if (cardList == null) {
             cardList = new ArrayList<>();
         }
@@ -364,9 +364,9 @@ public class GamePresenter {
      * map. The sorted list is a new list that holds the same Player objects.
      */
     public Map<Player.PlayerPosition, Player.PlayerResult> findWinners() {
-        List<Player> Players = new ArrayList<>(getPlayers());
+        List<Player> sortedPlayers = new ArrayList<>(getPlayers());
         // Sorts ascending, so the loop below walks from the highest score down.
-        Collections.sort(Players, new Comparator<Player>() {
+        Collections.sort(sortedPlayers, new Comparator<Player>() {
             @Override
             public int compare(Player lhs, Player rhs) {
                 if (lhs.getTotalScore() > rhs.getTotalScore()) {
@@ -381,13 +381,13 @@ public class GamePresenter {
         // Dense ranking: tied scores share a rank, and the next lower score takes the very next
         // rank. Example: totals 30, 30, 20, 10 give WINNER, WINNER, SECOND, THIRD. values()[0]
         // must be WINNER, because isPlayerWon tests for it.
-        for (int i = Players.size() - 1; i >= 0; i--) {
-            if (i == Players.size() - 1) {
-                Players.get(i).setResult(Player.PlayerResult.values()[0]);
-            } else if (Players.get(i).getTotalScore() == Players.get(i + 1).getTotalScore()) {
-                Players.get(i).setResult(Players.get(i + 1).getResult());
+        for (int i = sortedPlayers.size() - 1; i >= 0; i--) {
+            if (i == sortedPlayers.size() - 1) {
+                sortedPlayers.get(i).setResult(Player.PlayerResult.values()[0]);
+            } else if (sortedPlayers.get(i).getTotalScore() == sortedPlayers.get(i + 1).getTotalScore()) {
+                sortedPlayers.get(i).setResult(sortedPlayers.get(i + 1).getResult());
             } else {
-                Players.get(i).setResult(Player.PlayerResult.values()[Players.get(i + 1).getResult().ordinal() + 1]);
+                sortedPlayers.get(i).setResult(Player.PlayerResult.values()[sortedPlayers.get(i + 1).getResult().ordinal() + 1]);
             }
         }
 
@@ -439,10 +439,10 @@ public class GamePresenter {
         return null;
     }
 
-    public Player getPlayer(Player.PlayerPosition PlayerPosition) {
-        for (Player Player : getPlayers()) {
-            if (Player.getPlayerPosition() == PlayerPosition) {
-                return Player;
+    public Player getPlayer(Player.PlayerPosition playerPosition) {
+        for (Player player : getPlayers()) {
+            if (player.getPlayerPosition() == playerPosition) {
+                return player;
             }
         }
         return null;
@@ -482,12 +482,12 @@ public class GamePresenter {
 
     }
 
-    public Card decideNextCardToPlay(Player.PlayerPosition Player, Table table) {
+    public Card decideNextCardToPlay(Player.PlayerPosition playerPosition, Table table) {
         BaseCard.CardSuit currentLedSuit = currentLedSuit(table);
-        List<Card> carsList = getCardsList(Player);
+        List<Card> carsList = getCardsList(playerPosition);
         List<Card> availableCards = CardUtils.getAllAvailableCards(carsList);
         List<Card> cardsOnTable = table.getCardsList();
-        return BotDecisionMaker.getNextCardToPlay(gameData.getCurrentDealStats(), availableCards, cardsOnTable, currentLedSuit, Player);
+        return BotDecisionMaker.getNextCardToPlay(gameData.getCurrentDealStats(), availableCards, cardsOnTable, currentLedSuit, playerPosition);
     }
 
     public void addCardsPlayed(List<Card> cardsList) {
@@ -545,8 +545,8 @@ public class GamePresenter {
     /**
      * The device vibrates whenever the turn lands on the local user.
      */
-    public void setPlayerWithCurrentTurn(Player.PlayerPosition PlayerPosition) {
-        gameData.setPlayerWithCurrentTurn(PlayerPosition);
+    public void setPlayerWithCurrentTurn(Player.PlayerPosition playerPosition) {
+        gameData.setPlayerWithCurrentTurn(playerPosition);
         if (currentPlayersTurn()) {
             Utilities.vibrate(getContext());
         }
@@ -567,8 +567,8 @@ public class GamePresenter {
         return gameData.getLastHandWinnerPlayer();
     }
 
-    public void setLastHandWinnerPlayer(Player.PlayerPosition PlayerPosition) {
-        gameData.setLastHandWinnerPlayer(PlayerPosition);
+    public void setLastHandWinnerPlayer(Player.PlayerPosition playerPosition) {
+        gameData.setLastHandWinnerPlayer(playerPosition);
     }
 
     public Player.PlayerPosition getPlayerWithCurrentBid() {
@@ -578,11 +578,11 @@ public class GamePresenter {
     /**
      * A null seat leaves the current bidder unchanged.
      */
-    public void setPlayerWithCurrentBid(Player.PlayerPosition PlayerPosition) {
-        if (PlayerPosition == null) {
+    public void setPlayerWithCurrentBid(Player.PlayerPosition playerPosition) {
+        if (playerPosition == null) {
             return;
         }
-        gameData.setPlayerWithCurrentBid(PlayerPosition);
+        gameData.setPlayerWithCurrentBid(playerPosition);
     }
 
     public Table getTable() {
@@ -597,17 +597,17 @@ public class GamePresenter {
         return gameData.tableHasCards();
     }
 
-    public void onMoveCardToTable(Player.PlayerPosition PlayerPosition) {
+    public void onMoveCardToTable(Player.PlayerPosition playerPosition) {
         Card activeCard = gameData.getActiveCard();
-        if (activeCard != null && PlayerPosition != null) {
-            addCardToTable(activeCard, PlayerPosition);
+        if (activeCard != null && playerPosition != null) {
+            addCardToTable(activeCard, playerPosition);
         }
         gameData.setActiveCard(null);
     }
 
-    public void onMoveCardToTableTutorial(Player.PlayerPosition PlayerPosition, Card activeCard) {
-        if (activeCard != null && PlayerPosition != null) {
-            addCardToTable(activeCard, PlayerPosition);
+    public void onMoveCardToTableTutorial(Player.PlayerPosition playerPosition, Card activeCard) {
+        if (activeCard != null && playerPosition != null) {
+            addCardToTable(activeCard, playerPosition);
         }
         gameData.setActiveCard(null);
     }
@@ -616,9 +616,9 @@ public class GamePresenter {
      * The card goes onto the table, then is removed from the hand in all cases. Only the table
      * result is returned.
      */
-    public boolean addCardToTable(Card card, Player.PlayerPosition PlayerPosition) {
-        boolean ret = gameData.addCardToTable(card, PlayerPosition);
-        gameData.removeCardFromPlayer(card, PlayerPosition);
+    public boolean addCardToTable(Card card, Player.PlayerPosition playerPosition) {
+        boolean ret = gameData.addCardToTable(card, playerPosition);
+        gameData.removeCardFromPlayer(card, playerPosition);
         return ret;
     }
 
@@ -1118,12 +1118,12 @@ public class GamePresenter {
         if (context != null && gameFragmentCallback != null) {
             List<PlayerCardInfo> playersNameList = new ArrayList<>();
             if (getPlayers() != null) {
-                for (Player Player : getPlayers()) {
-                    PlayerCardInfo info = new PlayerCardInfo(Player.getPlayerPosition(), Player.getName(), Player.getuId());
-                    info.setAvatar(Player.getAvatar());
-                    info.setFlag(Player.getCountry());
-                    info.setNoOfCoins(Player.getNoOfCoins());
-                    info.setBadge(Player.getBadge());
+                for (Player player : getPlayers()) {
+                    PlayerCardInfo info = new PlayerCardInfo(player.getPlayerPosition(), player.getName(), player.getuId());
+                    info.setAvatar(player.getAvatar());
+                    info.setFlag(player.getCountry());
+                    info.setNoOfCoins(player.getNoOfCoins());
+                    info.setBadge(player.getBadge());
                     playersNameList.add(info);
                 }
             }
@@ -1148,15 +1148,15 @@ public class GamePresenter {
             int bidForPlayer = BotDecisionMaker.getBidForPlayer(getCurrentPlayerPosition(), gameData.getCardsList(getCurrentPlayerPosition()));
             gameFragmentCallback.getUserBid(getCurrentPlayerPosition(), bidForPlayer, new MakeABidDialog.OnBidSuccessListener() {
                 @Override
-                public void onBidDone(int bid, Player.PlayerPosition PlayerPosition) {
+                public void onBidDone(int bid, Player.PlayerPosition playerPosition) {
                     if (getContext() != null) {
-                        onSetBid(PlayerPosition, bid, true, "GamePresenter-1720");
-                        updateDealForPlayer(false, PlayerPosition);
+                        onSetBid(playerPosition, bid, true, "GamePresenter-1720");
+                        updateDealForPlayer(false, playerPosition);
                         incrementBid();
                         setPlayerWithCurrentBid(getNextPlayer(getPlayerWithCurrentBid()));
 
                         if (onBidSuccessListener != null) {
-                            onBidSuccessListener.onBidDone(bid, PlayerPosition);
+                            onBidSuccessListener.onBidDone(bid, playerPosition);
                         }
                     }
                 }
@@ -1164,16 +1164,16 @@ public class GamePresenter {
         }
     }
 
-    public void onSetBid(Player.PlayerPosition PlayerPosition, int bid, boolean showCallout, String handler) {
+    public void onSetBid(Player.PlayerPosition playerPosition, int bid, boolean showCallout, String handler) {
         if (bid > 8) {
             new Bundle().putString("type", " bid gt 8");
         }
-        if (PlayerPosition != null) {
-            onSetBid(PlayerPosition, bid);
+        if (playerPosition != null) {
+            onSetBid(playerPosition, bid);
             if (gameFragmentCallback != null && showCallout) {
-                gameFragmentCallback.showBidCallout(PlayerPosition, bid);
+                gameFragmentCallback.showBidCallout(playerPosition, bid);
             }
-            updateDealForPlayer(false, PlayerPosition);
+            updateDealForPlayer(false, playerPosition);
         }
     }
 
@@ -1189,13 +1189,13 @@ public class GamePresenter {
         try {
             SoundHandler.playMakeBidSound(getContext(), isAppInFg);
 
-            Player Player = getPlayer(getPlayerWithCurrentBid());
-            Player.PlayerPosition playerPosition = Player.getPlayerPosition();
+            Player player = getPlayer(getPlayerWithCurrentBid());
+            Player.PlayerPosition playerPosition = player.getPlayerPosition();
 
             decideBidForPlayer(playerPosition);
 
             if (gameFragmentCallback != null) {
-                gameFragmentCallback.showBidCallout(playerPosition, Player.getCurrentBid());
+                gameFragmentCallback.showBidCallout(playerPosition, player.getCurrentBid());
             }
             updateDealForPlayer(false, playerPosition);
         } catch (NullPointerException npe) {
@@ -1212,8 +1212,8 @@ public class GamePresenter {
                 public void run() {
                     try {
                         if (getContext() != null) {
-                            Player Player = getPlayer(getPlayerWithCurrentBid());
-                            hidePlayerBid(Player);
+                            Player player = getPlayer(getPlayerWithCurrentBid());
+                            hidePlayerBid(player);
                             incrementBid();
                             setPlayerWithCurrentBid(getNextPlayer(getPlayerWithCurrentBid()));
 
@@ -1426,12 +1426,12 @@ public class GamePresenter {
      */
     public void showWinners(final Map<Player.PlayerPosition, Player.PlayerResult> resultMap, final Map<Player.PlayerPosition, Integer> coinMap) {
         if (resultMap != null && resultMap.size() > 0) {
-            for (Player Player : getPlayers()) {
-                Player.PlayerResult result = resultMap.get(Player.getPlayerPosition());
-                if (coinMap != null && coinMap.containsKey(Player.getPlayerPosition())) {
-                    Player.setNoOfCoins(coinMap.get(Player.getPlayerPosition()));
+            for (Player player : getPlayers()) {
+                Player.PlayerResult result = resultMap.get(player.getPlayerPosition());
+                if (coinMap != null && coinMap.containsKey(player.getPlayerPosition())) {
+                    player.setNoOfCoins(coinMap.get(player.getPlayerPosition()));
                 }
-                Player.setResult(result);
+                player.setResult(result);
             }
             Player winnerPlayer = getPlayer(getCurrentPlayerPosition());
             if (gameFragmentCallback != null)
@@ -1469,8 +1469,8 @@ public class GamePresenter {
 
     public void clearAllPlayersBidsOnScreen() {
         if (gameFragmentCallback != null) {
-            for (Player Player : getPlayers()) {
-                gameFragmentCallback.clearBidInView(Player.getPlayerPosition());
+            for (Player player : getPlayers()) {
+                gameFragmentCallback.clearBidInView(player.getPlayerPosition());
             }
         }
     }
@@ -1600,7 +1600,7 @@ public class GamePresenter {
             if (currentPlayerBid()) {
                 makeBidCurrentUser(new MakeABidDialog.OnBidSuccessListener() {
                     @Override
-                    public void onBidDone(int bid, Player.PlayerPosition PlayerPosition) {
+                    public void onBidDone(int bid, Player.PlayerPosition playerPosition) {
                         if (getContext() != null) {
                             makeBid();
                         }
@@ -1665,8 +1665,8 @@ public class GamePresenter {
 
     public void onSetBidAll(List<PlayerSeqBid> playerBidList) {
         clearAllPlayersBidsOnScreen();
-        for (PlayerSeqBid PlayerSeqBid : playerBidList) {
-            onSetBid(getPlayerPosition(PlayerSeqBid.getPlayerSequence()), PlayerSeqBid.getBid(), false
+        for (PlayerSeqBid playerSeqBid : playerBidList) {
+            onSetBid(getPlayerPosition(playerSeqBid.getPlayerSequence()), playerSeqBid.getBid(), false
                     , "GamePresenter-2611");
         }
 
@@ -1676,17 +1676,17 @@ public class GamePresenter {
      * The bid is stored, the bid count and bidder advance, and for AI-player matches the next bid
      * starts before the caller's listener runs.
      */
-    public void onCurrentPlayerBid(int bid, Player.PlayerPosition PlayerPosition, final MakeABidDialog.OnBidSuccessListener onBidSuccessListener) {
+    public void onCurrentPlayerBid(int bid, Player.PlayerPosition playerPosition, final MakeABidDialog.OnBidSuccessListener onBidSuccessListener) {
         if (getContext() != null) {
-            onSetBid(PlayerPosition, bid);
-            updateDealForPlayer(false, PlayerPosition);
+            onSetBid(playerPosition, bid);
+            updateDealForPlayer(false, playerPosition);
             incrementBid();
             setPlayerWithCurrentBid(getNextPlayer(getPlayerWithCurrentBid()));
             if (isMatch_AI_Players()) {
                 makeBid();
             }
             if (onBidSuccessListener != null) {
-                onBidSuccessListener.onBidDone(bid, PlayerPosition);
+                onBidSuccessListener.onBidDone(bid, playerPosition);
             }
         }
     }
@@ -1782,12 +1782,12 @@ public class GamePresenter {
     }
 
     public void updateAllPlayersDeals(boolean dealCompleted) {
-        for (Player Player : getPlayers()) {
-            Deal deal = new Deal(Player.getCurrentBid());
-            deal.setHandsWon(Player.getCurrentHandsMade());
+        for (Player player : getPlayers()) {
+            Deal deal = new Deal(player.getCurrentBid());
+            deal.setHandsWon(player.getCurrentHandsMade());
             deal.setDealCompleted(dealCompleted);
             deal.setDealNumber(getDealNumber());
-            updateDealStats(Player.getPlayerPosition(), deal);
+            updateDealStats(player.getPlayerPosition(), deal);
         }
     }
 
@@ -1797,9 +1797,9 @@ public class GamePresenter {
     public void resetAllPlayersBids() {
         List<Player> playerList = new ArrayList<>();
         if (getPlayers() != null && getPlayers().size() == 4) {
-            for (Player Player : getPlayers()) {
-                Player.clearCurrentBid();
-                playerList.add(Player);
+            for (Player player : getPlayers()) {
+                player.clearCurrentBid();
+                playerList.add(player);
             }
         }
         if (playerList.size() == 4) {
@@ -2226,9 +2226,9 @@ public class GamePresenter {
                         if (gameData != null) {
                             List<Player> playerList = new ArrayList<>();
                             if (getPlayers() != null && getPlayers().size() == 4) {
-                                for (Player Player : getPlayers()) {
-                                    Player.clearCurrentBid();
-                                    playerList.add(Player);
+                                for (Player player : getPlayers()) {
+                                    player.clearCurrentBid();
+                                    playerList.add(player);
                                 }
                             }
                             if (playerList.size() == 4) {
