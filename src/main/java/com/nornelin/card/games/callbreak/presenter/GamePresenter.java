@@ -159,8 +159,8 @@ public class GamePresenter {
         }
     }
 
-    public void isAppInForground(boolean isAppOnForground) {
-        isAppInFg = isAppOnForground;
+    public void setAppInForeground(boolean appInForeground) {
+        isAppInFg = appInForeground;
     }
 
     public void onSetBid(Player.PlayerPosition playerPosition, int bid) {
@@ -200,8 +200,8 @@ public class GamePresenter {
 
         if (cardsOfSpade.size() == 0) {
 
-            List<PlayerCard> allPlayerCarsOfSuit = CardUtils.getAllPlayerCardsOfSuit(playerCardList, currentLedSuit);
-            return CardUtils.getHighestPlayerCard(allPlayerCarsOfSuit);
+            List<PlayerCard> cardsOfLedSuit = CardUtils.getAllPlayerCardsOfSuit(playerCardList, currentLedSuit);
+            return CardUtils.getHighestPlayerCard(cardsOfLedSuit);
         } else {
             return CardUtils.getHighestPlayerCard(cardsOfSpade);
         }
@@ -484,8 +484,7 @@ public class GamePresenter {
 
     public Card decideNextCardToPlay(Player.PlayerPosition playerPosition, Table table) {
         BaseCard.CardSuit currentLedSuit = currentLedSuit(table);
-        List<Card> carsList = getCardsList(playerPosition);
-        List<Card> availableCards = CardUtils.getAllAvailableCards(carsList);
+        List<Card> availableCards = CardUtils.getAllAvailableCards(getCardsList(playerPosition));
         List<Card> cardsOnTable = table.getCardsList();
         return BotDecisionMaker.getNextCardToPlay(gameData.getCurrentDealStats(), availableCards, cardsOnTable, currentLedSuit, playerPosition);
     }
@@ -798,18 +797,18 @@ public class GamePresenter {
      * the suit is present.
      */
     public static Card getHighestCardOfSuit(List<Card> cardsList, BaseCard.CardSuit suit) {
-        Card tempCard = null;
+        Card highestCard = null;
         for (Card card : cardsList) {
             if (card.getBaseCard().getSuitValue() == suit) {
                 if (card.getBaseCard().getCardValue() == BaseCard.CardValue.ACE) {
                     return card;
                 }
-                if (tempCard == null || card.getBaseCard().getCardValue().ordinal() > tempCard.getBaseCard().getCardValue().ordinal()) {
-                    tempCard = card;
+                if (highestCard == null || card.getBaseCard().getCardValue().ordinal() > highestCard.getBaseCard().getCardValue().ordinal()) {
+                    highestCard = card;
                 }
             }
         }
-        return tempCard;
+        return highestCard;
     }
 
     @Deprecated
@@ -1164,7 +1163,7 @@ public class GamePresenter {
         }
     }
 
-    public void onSetBid(Player.PlayerPosition playerPosition, int bid, boolean showCallout, String handler) {
+    public void onSetBid(Player.PlayerPosition playerPosition, int bid, boolean showCallout, String callerTag) {
         if (bid > 8) {
             new Bundle().putString("type", " bid gt 8");
         }
@@ -1890,20 +1889,20 @@ public class GamePresenter {
 
         Player.PlayerPosition playerWithCurrentTurn = getPlayerWithCurrentTurn();
         Table table = getTable();
-        Card temp = touchedCard;
+        Card cardToPlay = touchedCard;
 
         if (currentPlayersTurn()) {
             if (table.getPlayerCardList().size() == 0) {
-                setCurrentLedSuit(temp.getBaseCard().getSuitValue());
+                setCurrentLedSuit(cardToPlay.getBaseCard().getSuitValue());
             }
         } else {
-            temp = decideNextCardToPlay(playerWithCurrentTurn, table);
+            cardToPlay = decideNextCardToPlay(playerWithCurrentTurn, table);
 
-            if (table.getPlayerCardList().size() == 0 && temp != null) {
-                setCurrentLedSuit(temp.getBaseCard().getSuitValue());
+            if (table.getPlayerCardList().size() == 0 && cardToPlay != null) {
+                setCurrentLedSuit(cardToPlay.getBaseCard().getSuitValue());
             }
         }
-        return temp;
+        return cardToPlay;
     }
 
     /**
@@ -2349,10 +2348,10 @@ public class GamePresenter {
         return result;
     }
 
-    public Map<Player.PlayerPosition, Integer> convertPlayerSequenceToPositionForCoins(Map<Player.PlayerSequence, Integer> playerCoinsDedutions) {
+    public Map<Player.PlayerPosition, Integer> convertPlayerSequenceToPositionForCoins(Map<Player.PlayerSequence, Integer> playerCoinsDeductions) {
         Map<Player.PlayerPosition, Integer> result = new HashMap<>();
-        for (Player.PlayerSequence playerSequence : playerCoinsDedutions.keySet()) {
-            result.put(getPlayerPosition(playerSequence), playerCoinsDedutions.get(playerSequence));
+        for (Player.PlayerSequence playerSequence : playerCoinsDeductions.keySet()) {
+            result.put(getPlayerPosition(playerSequence), playerCoinsDeductions.get(playerSequence));
         }
         return result;
     }
@@ -2364,9 +2363,9 @@ public class GamePresenter {
     public void onUpdateAllPlayersHands(Map<Player.PlayerSequence, Integer> map) {
         if (map != null) {
             for (Player player : getPlayers()) {
-                Integer integer = map.get(player.getPlayerSeq());
-                if (integer != null && integer >= 0) {
-                    player.setCurrentHandsMade(integer);
+                Integer handsMade = map.get(player.getPlayerSeq());
+                if (handsMade != null && handsMade >= 0) {
+                    player.setCurrentHandsMade(handsMade);
                 }
             }
             updateAllPlayersDeals(false);

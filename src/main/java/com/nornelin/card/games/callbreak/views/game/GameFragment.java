@@ -1100,7 +1100,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
 
         isAppInFg = true;
         if (gamePresenter != null) {
-            gamePresenter.isAppInForground(true);
+            gamePresenter.setAppInForeground(true);
         }
 
         Log.d("GameFragment", "onResume() called");
@@ -1229,7 +1229,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
         super.onPause();
         isAppInFg = false;
         if (gamePresenter != null)
-            gamePresenter.isAppInForground(false);
+            gamePresenter.setAppInForeground(false);
         // The current game is saved on every pause, not only when the game ends.
         saveCurrentGame();
         if (translateAnim != null)
