@@ -1032,13 +1032,11 @@ public class GamePresenter {
         if (gameData == null || playerCardList == null)
             return true;
 
-        boolean noCardTableFull = false;
-
         gameData.clearTableCards();
         for (PlayerCard playerCard : playerCardList) {
             addCardToTable(playerCard.getCard(), playerCard.getPlayerValue());
         }
-        return noCardTableFull;
+        return false;
     }
 
     public void resetDeals(Player.PlayerPosition playerPosition, List<Deal> dealsList) {
@@ -2243,7 +2241,7 @@ public class GamePresenter {
                     Log.d("testing", "updateRound");
                     showScoreBoard(null, false);
                 }
-            }, ((int) 1500));
+            }, 1500);
         }
         clearAllPlayersBidsOnScreen();
     }
