@@ -324,7 +324,7 @@ public class GamePresenter {
 
     public boolean isMaxHandsPlayed() {
         // A deal is 13 tricks: 52 cards over four players.
-        return gameData.getTotalHandsMadeInThisDeal() >= 13;
+        return gameData.getTotalHandsMadeInThisDeal() >= GameData.MAX_CARDS_PER_PLAYER;
     }
 
     public String onCalculateScores() {
@@ -769,7 +769,7 @@ public class GamePresenter {
      * Legal bids are 1 to 8 inclusive.
      */
     public static boolean isBidValid(int bid) {
-        return bid >= 1 && bid <= 8;
+        return bid >= GameData.MIN_BID_VALUE && bid <= GameData.MAX_BID_VALUE;
     }
 
     public void onGameQuit() {
@@ -916,12 +916,12 @@ public class GamePresenter {
      */
     public void setTimer(long turnTime) {
         int time = (int) (turnTime / 1000);
-        if (time >= 15) {
+        if (time >= Constants.MAX_TURN_TIME_SEC) {
             resetTimer();
         } else if (time <= 0) {
-            this.turnTime = 15;
+            this.turnTime = Constants.MAX_TURN_TIME_SEC;
         } else {
-            this.turnTime = 15 - time;
+            this.turnTime = Constants.MAX_TURN_TIME_SEC - time;
         }
         timerPaused = false;
     }
@@ -937,12 +937,12 @@ public class GamePresenter {
         turnTime++;
         Log.e("turnTime", turnTime + "");
         if (gameData != null) {
-            int progress = turnTime >= 15 ? 100 : ((int) ((turnTime * 1d / 15) * 100));
+            int progress = turnTime >= Constants.MAX_TURN_TIME_SEC ? 100 : ((int) ((turnTime * 1d / Constants.MAX_TURN_TIME_SEC) * 100));
             updateTimeTaken(gameData.getPlayerWithCurrentTurn(), progress, turnTime);
             if (currentPlayersTurn()) {
                 // Fires on the first tick after 15 seconds have passed. A pending bid is forced to
                 // 1, or a card is played for the player.
-                if (isMatch_AI_Players() && turnTime > 15) {
+                if (isMatch_AI_Players() && turnTime > Constants.MAX_TURN_TIME_SEC) {
                     if (isBidStarted()) {
                         dismissBidPopup();
                         onCurrentPlayerBid(1, gameData.getPlayerWithCurrentTurn(), null);
@@ -958,7 +958,7 @@ public class GamePresenter {
 
                 // The tick sound starts once fewer than 7 seconds remain, that is, from turnTime 9
                 // onward.
-                if (isMatchMultiPlayers() && (15 - turnTime) < 7 && canPlay() && !isGamePaused()) {
+                if (isMatchMultiPlayers() && (Constants.MAX_TURN_TIME_SEC - turnTime) < 7 && canPlay() && !isGamePaused()) {
                     SoundHandler.playTimeTickSound(getContext(), isAppInFg);
                 }
             }
@@ -1162,7 +1162,7 @@ public class GamePresenter {
     }
 
     public void onSetBid(Player.PlayerPosition playerPosition, int bid, boolean showCallout, String callerTag) {
-        if (bid > 8) {
+        if (bid > GameData.MAX_BID_VALUE) {
             new Bundle().putString("type", " bid gt 8");
         }
         if (playerPosition != null) {
@@ -1793,13 +1793,13 @@ public class GamePresenter {
      */
     public void resetAllPlayersBids() {
         List<Player> playerList = new ArrayList<>();
-        if (getPlayers() != null && getPlayers().size() == 4) {
+        if (getPlayers() != null && getPlayers().size() == Constants.ALLOWED_PLAYERS_IN_GAME) {
             for (Player player : getPlayers()) {
                 player.clearCurrentBid();
                 playerList.add(player);
             }
         }
-        if (playerList.size() == 4) {
+        if (playerList.size() == Constants.ALLOWED_PLAYERS_IN_GAME) {
             gameData.setPlayers(playerList);
         }
     }
@@ -2222,13 +2222,13 @@ public class GamePresenter {
                     if (context != null) {
                         if (gameData != null) {
                             List<Player> playerList = new ArrayList<>();
-                            if (getPlayers() != null && getPlayers().size() == 4) {
+                            if (getPlayers() != null && getPlayers().size() == Constants.ALLOWED_PLAYERS_IN_GAME) {
                                 for (Player player : getPlayers()) {
                                     player.clearCurrentBid();
                                     playerList.add(player);
                                 }
                             }
-                            if (playerList.size() == 4) {
+                            if (playerList.size() == Constants.ALLOWED_PLAYERS_IN_GAME) {
                                 gameData.setPlayers(playerList);
                             }
                         }
