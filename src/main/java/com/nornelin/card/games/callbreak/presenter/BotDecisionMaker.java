@@ -141,8 +141,7 @@ public  class BotDecisionMaker {
                     }
                 } else {
                     //Another player already played a trump card on this turn, so play the lowest card of the suit.
-                    final Card lowestCardOfDeck = CardUtils.getLowestCard(cardsOfChosenSuit);
-                    cardToPlay = lowestCardOfDeck;
+                    cardToPlay = CardUtils.getLowestCard(cardsOfChosenSuit);
 
                 }
 
@@ -327,8 +326,8 @@ public  class BotDecisionMaker {
         final List<Card> diamonds = new ArrayList<>();
 
         int clubCount = 0;
-        int hartCount = 0;
-        int diaCount = 0;
+        int heartCount = 0;
+        int diamondCount = 0;
 
         for (Card card : cards) {
 
@@ -336,7 +335,7 @@ public  class BotDecisionMaker {
             switch (baseCard.getSuitValue()) {
 
                 case HEARTS:
-                    hartCount++;
+                    heartCount++;
                     if (baseCard.getCardValue().ordinal() < BaseCard.CardValue.FIVE.ordinal()) {
                         hearts.add(card);
                     }
@@ -348,15 +347,15 @@ public  class BotDecisionMaker {
                     }
                     break;
                 case DIAMONDS:
-                    diaCount++;
+                    diamondCount++;
                     if (baseCard.getCardValue().ordinal() < BaseCard.CardValue.FIVE.ordinal()) {
                         diamonds.add(card);
                     }
                     break;
             }
         }
-        if (hartCount > 0 && hartCount <= maxCardsPerSuit) {
-            if (hearts.size() == hartCount) {
+        if (heartCount > 0 && heartCount <= maxCardsPerSuit) {
+            if (hearts.size() == heartCount) {
                 smallCards.addAll(hearts);
             }
         }
@@ -368,8 +367,8 @@ public  class BotDecisionMaker {
         }
 
 
-        if (diaCount > 0 && diaCount <= maxCardsPerSuit) {
-            if (diamonds.size() == diaCount) {
+        if (diamondCount > 0 && diamondCount <= maxCardsPerSuit) {
+            if (diamonds.size() == diamondCount) {
                 smallCards.addAll(diamonds);
             }
         }
@@ -431,9 +430,9 @@ public  class BotDecisionMaker {
         int aceCount = 0;
         int heartCount = 0;
         int clubCount = 0;
-        int dimCount = 0;
+        int diamondCount = 0;
         int highHeartCount = 0;
-        int highDimCount = 0;
+        int highDiamondCount = 0;
         int highClubCount = 0;
 
         for (Card card : cards) {
@@ -451,9 +450,9 @@ public  class BotDecisionMaker {
                         highClubCount++;
                     }
                 } else {
-                    dimCount++;
+                    diamondCount++;
                     if(cardValue.ordinal() > BaseCard.CardValue.TEN.ordinal()) {
-                        highDimCount++;
+                        highDiamondCount++;
                     }
                 }
 
@@ -474,10 +473,10 @@ public  class BotDecisionMaker {
 
             if (clubCount == 0) bidCount += 2;
 
-            if (dimCount == 0) bidCount += 2;
+            if (diamondCount == 0) bidCount += 2;
             if (((heartCount == 0 && clubCount == 0)
-                    || (heartCount == 0 && dimCount == 0)
-                    || (dimCount == 0 && clubCount == 0))
+                    || (heartCount == 0 && diamondCount == 0)
+                    || (diamondCount == 0 && clubCount == 0))
                     && remainingTrumps < 6) {
                 //2 non-trump suit
                 bidCount -= 2;
@@ -497,13 +496,13 @@ public  class BotDecisionMaker {
                 bidCount++;
             }
 
-            if (dimCount == 1 || (dimCount == 0 && remainingTrumps <= 3)) {
+            if (diamondCount == 1 || (diamondCount == 0 && remainingTrumps <= 3)) {
                 bidCount++;
             }
 
             if (((heartCount == 1 && clubCount == 1)
-                    || (heartCount == 1 && dimCount == 1)
-                    || (dimCount == 1 && clubCount == 1))
+                    || (heartCount == 1 && diamondCount == 1)
+                    || (diamondCount == 1 && clubCount == 1))
                     && remainingTrumps < 5) {
                 bidCount--;
             }
@@ -519,11 +518,11 @@ public  class BotDecisionMaker {
             bidCount++;
         }
 
-        if(highDimCount >= 3 && dimCount<=5) {
+        if(highDiamondCount >= 3 && diamondCount<=5) {
             bidCount++;
         }
         // A two-card suit adds 1 at most once, however many suits have two cards.
-        if((heartCount == 2 || clubCount == 2 || dimCount == 2) && remainingTrumps > 3) {
+        if((heartCount == 2 || clubCount == 2 || diamondCount == 2) && remainingTrumps > 3) {
             bidCount++;
         }
 
