@@ -130,35 +130,35 @@ public class CurrentDealStats {
       * is true only if the roll passes and every higher card of the suit is recorded.
       */
      boolean isHighestPlayableCardProbably(Context context, BaseCard baseCard, Player.PlayerPosition position) {
-        boolean prob = true;
+        boolean remembers = true;
         if(baseCard.getCardValue() != BaseCard.CardValue.ACE) {
             //Ace always has the high on any case.
             switch (position) {
                 case PLAYER_LEFT:
-                    prob = Utilities.getProbability(BotDecisionMaker.PROBABILITY_MEMORY_P2);
+                    remembers = Utilities.getProbability(BotDecisionMaker.PROBABILITY_MEMORY_P2);
                     break;
                 case PLAYER_TOP:
-                    prob = Utilities.getProbability(BotDecisionMaker.PROBABILITY_MEMORY_P3);
+                    remembers = Utilities.getProbability(BotDecisionMaker.PROBABILITY_MEMORY_P3);
                     break;
                 case PLAYER_RIGHT:
-                    prob = Utilities.getProbability(BotDecisionMaker.PROBABILITY_MEMORY_P4);
+                    remembers = Utilities.getProbability(BotDecisionMaker.PROBABILITY_MEMORY_P4);
                     break;
                 default:
                     break;
             }
         }
-        return isHighestPlayableCard(baseCard) && prob;
+        return isHighestPlayableCard(baseCard) && remembers;
     }
 
     private boolean isAllHigherCardsPlayed(final BaseCard cardToCheck, final List<BaseCard> cardList) {
-        final int highestCardOridinal = CardUtils.getHighestCardValue().ordinal();
+        final int highestCardOrdinal = CardUtils.getHighestCardValue().ordinal();
         final int cardToCheckOrdinal = cardToCheck.getCardValue().ordinal();
 
         int allHigherPlayed = 0;
 
 
         //For example, if the card is 2, then we need to check all the 12 cards are placed.
-        int allHighCardsCount = highestCardOridinal - cardToCheckOrdinal;
+        int allHighCardsCount = highestCardOrdinal - cardToCheckOrdinal;
         if (allHighCardsCount > 0) {
             // Only the top allHighCardsCount entries of the sorted list are checked, and each one
             // must outrank the card. With fewer recorded cards the loop stops at index 0 and the
