@@ -138,17 +138,17 @@ public class AnimationUtil {
      * Loop: wait 1500 ms, scale up, shine and wobble, scale down, then restart. Every step checks
      * emphasisAnimation, so stopping takes effect at the next step.
      */
-    public static void startEmphasisAnimation(final View view, final View shineParrent, final View shine) {
+    public static void startEmphasisAnimation(final View view, final View shineParent, final View shine) {
         if (null == view || !emphasisAnimation) {
             return;
         }
         // Read 10 ms later so the parent has been laid out. Until then, or with no parent,
         // shineWidth stays -1.
-        if (null != shineParrent) {
-            shineParrent.postDelayed(new Runnable() {
+        if (null != shineParent) {
+            shineParent.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    shineWidth = shineParrent.getWidth();
+                    shineWidth = shineParent.getWidth();
                 }
             }, 10);
 
@@ -160,13 +160,13 @@ public class AnimationUtil {
 
             @Override
             public void run() {
-                empScaleUp(view, shineParrent, shine);
+                empScaleUp(view, shineParent, shine);
             }
         }, 1500);
     }
 
 
-    private static void empScaleUp(final View view, final View shineParrent, final View shine) {
+    private static void empScaleUp(final View view, final View shineParent, final View shine) {
         if (null == view || !emphasisAnimation) {
             return;
         }
@@ -191,7 +191,7 @@ public class AnimationUtil {
             @Override
             public void onAnimationEnd(Animator arg0) {
                 shine(shine);
-                empRotate(view, shineParrent, shine);
+                empRotate(view, shineParent, shine);
             }
 
             @Override
@@ -202,7 +202,7 @@ public class AnimationUtil {
         animator.start();
     }
 
-    private static void empRotate(final View view, final View shineParrent, final View shine) {
+    private static void empRotate(final View view, final View shineParent, final View shine) {
         if (null == view || !emphasisAnimation) {
             return;
         }
@@ -231,13 +231,13 @@ public class AnimationUtil {
             @Override
             public void onAnimationEnd(Animation arg0) {
 
-                empScaleDown(view, shineParrent, shine);
+                empScaleDown(view, shineParent, shine);
             }
         });
         view.startAnimation(rotate);
     }
 
-    private static void empScaleDown(final View view, final View shineParrent, final View Shine) {
+    private static void empScaleDown(final View view, final View shineParent, final View shine) {
         if (null == view || !emphasisAnimation) {
             return;
         }
@@ -266,10 +266,10 @@ public class AnimationUtil {
                 if (null == isScrollAnimRunning) {
                     // Reset so the next cycle measures the parent again.
                     shineWidth = -1;
-                    startEmphasisAnimation(view, shineParrent, Shine);
+                    startEmphasisAnimation(view, shineParent, shine);
                 } else if (isScrollAnimRunning) {
                     shineWidth = -1;
-                    startEmphasisAnimation(view, shineParrent, Shine);
+                    startEmphasisAnimation(view, shineParent, shine);
                 }
 
 

@@ -323,21 +323,21 @@ public class CardUtils {
 		// Suits take consecutive blocks of 13 (spades 1-13, hearts 14-26, clubs 27-39, diamonds
 		// 40-52). mapServerValueToCard reverses this only if CardSuit.values() lists the suits in
 		// that same order.
-		int temp = -1;
+		int serverValue = -1;
         if (baseCard.getSuitValue() == BaseCard.CardSuit.SPADES) {
-            temp = baseCard.getCardValue().ordinal() + 1;
+            serverValue = baseCard.getCardValue().ordinal() + 1;
         } else if (baseCard.getSuitValue() == BaseCard.CardSuit.HEARTS) {
-            temp = baseCard.getCardValue().ordinal() + 13 + 1;
+            serverValue = baseCard.getCardValue().ordinal() + 13 + 1;
         } else if (baseCard.getSuitValue() == BaseCard.CardSuit.CLUBS) {
-            temp = baseCard.getCardValue().ordinal() + 26 + 1;
+            serverValue = baseCard.getCardValue().ordinal() + 26 + 1;
         } else if (baseCard.getSuitValue() == BaseCard.CardSuit.DIAMONDS) {
-            temp = baseCard.getCardValue().ordinal() + 39 + 1;
+            serverValue = baseCard.getCardValue().ordinal() + 39 + 1;
         }
-		return temp;
+		return serverValue;
 	}
 
 	public static List<Integer> getServerValueToCard(int value) {
-		List<Integer> cardsTemp = new ArrayList<>();
+		List<Integer> suitAndValue = new ArrayList<>();
 		if (value < 0) {
 			return null;
 		}
@@ -360,12 +360,12 @@ public class CardUtils {
 		}
 
 		//	 set the card suit
-		cardsTemp.add(suitIndex);
+		suitAndValue.add(suitIndex);
 
 		//	get the value from suit based on the suit
-		int cValue = (value + suitIndex) % 14 - 1;
-		cardsTemp.add(cValue);
-		return cardsTemp;
+		int valueIndex = (value + suitIndex) % 14 - 1;
+		suitAndValue.add(valueIndex);
+		return suitAndValue;
 	}
 
 	public static BaseCard mapServerValueToCard(int value) {
@@ -392,9 +392,9 @@ public class CardUtils {
 			suitIndex = 3;
 		}
 		//  get the value from suit based on the suit
-		int cValue = (value + suitIndex) % 14 - 1;
-		if (suitIndex > -1 && suitIndex < BaseCard.CardSuit.values().length && cValue  > -1 && cValue < BaseCard.CardValue.values().length) {
-			baseCard = new BaseCard(BaseCard.CardValue.values()[cValue], BaseCard.CardSuit.values()[suitIndex]);
+		int valueIndex = (value + suitIndex) % 14 - 1;
+		if (suitIndex > -1 && suitIndex < BaseCard.CardSuit.values().length && valueIndex  > -1 && valueIndex < BaseCard.CardValue.values().length) {
+			baseCard = new BaseCard(BaseCard.CardValue.values()[valueIndex], BaseCard.CardSuit.values()[suitIndex]);
 		}
 		return baseCard;
 	}

@@ -73,12 +73,12 @@ public class Constants {
         public static final String BILLION= "B";
     }
 
-    public class Avtar{
-        public static final String DEFAULT_AVTAR="default_avatar";
+    public class Avatar{
+        public static final String DEFAULT_AVATAR="default_avatar";
         /**
          * A prefix, not a full avatar name.
          */
-        public static final String fb_AVTAR="fb_";
+        public static final String FB_AVATAR="fb_";
     }
 
     public class Providers{
@@ -151,7 +151,7 @@ public class Constants {
         public static final String NO_OF_ROUNDS="noOfRounds";
         public static final String INVITED_COINS="i_coins";
         /**
-         * Lower-case "uid", unlike the "uId" used in JSonKey and DyanamicLink.
+         * Lower-case "uid", unlike the "uId" used in JSonKey and DynamicLink.
          */
         public static final String BLOCKED_UID = "uid";
         public static final String BLOCK_COUNT = "blocked";
@@ -187,7 +187,7 @@ public class Constants {
         public static final int OK = 200;
         public static final int TIME_OUT=1000;
     }
-    public class NOTICATIONSTYPE{
+    public class NOTIFICATIONSTYPE{
         public static final String NOTIFICATION_RECEIVE = "1";
         public static final String NOTIFICATION_SEND = "2";
     }
@@ -195,10 +195,10 @@ public class Constants {
     /**
      * Pending is "3", not "0". Accepted and rejected take "1" and "2".
      */
-    public class NOTICATIONSSTATUS{
-        public static final String NOTICATION_PENDING = "3";
-        public static final String NOTICATION_ACCEPTED = "1";
-        public static final String NOTICATION_REJECTED = "2";
+    public class NOTIFICATIONSSTATUS{
+        public static final String NOTIFICATION_PENDING = "3";
+        public static final String NOTIFICATION_ACCEPTED = "1";
+        public static final String NOTIFICATION_REJECTED = "2";
     }
     /**
      * The key text, not the constant name, is what appears in the JSON.
@@ -246,7 +246,7 @@ public class Constants {
      * ROOM_ID, BET_ID and NO_OF_ROUNDS use the same text as the matching FcmKey keys, and USER_ID
      * matches JSonKey.U_ID.
      */
-    public class DyanamicLink{
+    public class DynamicLink{
         public static final String ROOM_FEE = "roomFee";
         public static final String ROOM_ID = "roomId";
         public static final String USER_ID = "uId";
@@ -393,12 +393,12 @@ public class Constants {
     public static final int INAPP_REQUEST_CODE = 1000;
 
     // Multiplayer mode types
-    public static final int MULTILPLAYER_MODE_TYPE_VAL = 0;
+    public static final int MULTIPLAYER_MODE_TYPE_VAL = 0;
     /**
      * Values 0 to 3 are all taken, with BLITZ_MODE_TYPE_VAL at 1. A new mode needs 4 or above.
      */
-    public static final int MULTILPLAYER_MODE_PRIVATEROOM = 2;
-    public static final int MULTILPLAYER_MODE_SPECIAL = 3;
+    public static final int MULTIPLAYER_MODE_PRIVATEROOM = 2;
+    public static final int MULTIPLAYER_MODE_SPECIAL = 3;
     public static final int BLITZ_MODE_TYPE_VAL = 1;
 
     public static final int DURATION_DAILY_STREAK_ANIM = 6000;

@@ -370,28 +370,28 @@ public class DrawableResources {
      * getUserAvatarDrawable makes getDrawable throw, and that exception is caught here.
      */
     public static Drawable getDrawable(Context context, String resName){
-        Drawable drawables = null;
+        Drawable drawable = null;
         try{
-            drawables = context.getResources().getDrawable(getUserAvatarDrawable(context, resName));
+            drawable = context.getResources().getDrawable(getUserAvatarDrawable(context, resName));
         } catch(Exception e){
             e.printStackTrace();
-            drawables = null;
+            drawable = null;
         }
-        return drawables;
+        return drawable;
     }
 
     /**
      * Same contract as the name-based overload: any lookup failure, including id 0, yields null.
      */
     public static Drawable getDrawable(Context context, int resId){
-        Drawable drawables = null;
+        Drawable drawable = null;
         try {
-            drawables = context.getResources().getDrawable(resId);
+            drawable = context.getResources().getDrawable(resId);
         } catch(Exception e){
             e.printStackTrace();
-            drawables = null;
+            drawable = null;
         }
-        return drawables;
+        return drawable;
     }
 
     /**
@@ -500,11 +500,11 @@ public class DrawableResources {
      * static array itself is returned, so writing into the result changes
      * ALL_USER_AVATAR_NAMES_FOR_SERVER for every caller.
      */
-    public static String[] getAvatarNames(String avtarName){
+    public static String[] getAvatarNames(String avatarName){
         String[] names;
-        if(isFbImage(avtarName)){
+        if(isFbImage(avatarName)){
             names = new String[ALL_USER_AVATAR_NAMES_FOR_SERVER.length + 1];
-            names[0] = avtarName;
+            names[0] = avatarName;
             // Copies the codes in their original order starting at index 1, so code i of the table
             // sits at position i + 1 in the result.
             System.arraycopy(ALL_USER_AVATAR_NAMES_FOR_SERVER, 0, names, 1, ALL_USER_AVATAR_NAMES_FOR_SERVER.length);

@@ -61,25 +61,25 @@ public class GameHelper {
         bottomPlayer.setuId(getPlayerUserID(users, getCurrentPlayerSeq(playerStatus)));
 
         Player.PlayerSequence rightSeq= getNextPlayerSeq(getCurrentPlayerSeq(playerStatus));
-        String[] ss= getAvatarAndNameAndCountryById(playerStatus, users, rightSeq);
-        Player rightPlayer= new Player(rightSeq, Player.PlayerPosition.PLAYER_RIGHT, ss[1]);
-        if (ss.length > 2)
-                rightPlayer.setCountry(ss[2]);
+        String[] rightInfo= getAvatarAndNameAndCountryById(playerStatus, users, rightSeq);
+        Player rightPlayer= new Player(rightSeq, Player.PlayerPosition.PLAYER_RIGHT, rightInfo[1]);
+        if (rightInfo.length > 2)
+                rightPlayer.setCountry(rightInfo[2]);
         rightPlayer.setuId(getPlayerUserID(users, rightSeq));
 
 
         Player.PlayerSequence topSeq= getNextPlayerSeq(rightSeq);
-        String[] ss1= getAvatarAndNameAndCountryById(playerStatus, users, topSeq);
-        Player topPlayer= new Player(topSeq, Player.PlayerPosition.PLAYER_TOP, ss1[1]);
-        if (ss1.length > 2)
-            topPlayer.setCountry(ss1[2]);
+        String[] topInfo= getAvatarAndNameAndCountryById(playerStatus, users, topSeq);
+        Player topPlayer= new Player(topSeq, Player.PlayerPosition.PLAYER_TOP, topInfo[1]);
+        if (topInfo.length > 2)
+            topPlayer.setCountry(topInfo[2]);
         topPlayer.setuId(getPlayerUserID(users, topSeq));
 
         Player.PlayerSequence leftSeq= getNextPlayerSeq(topSeq);
-        String[] ss2= getAvatarAndNameAndCountryById(playerStatus, users, leftSeq);
-        Player leftPlayer=new Player(leftSeq, Player.PlayerPosition.PLAYER_LEFT, ss2[1]);
-        if (ss2.length > 2)
-            leftPlayer.setCountry(ss2[2]);
+        String[] leftInfo= getAvatarAndNameAndCountryById(playerStatus, users, leftSeq);
+        Player leftPlayer=new Player(leftSeq, Player.PlayerPosition.PLAYER_LEFT, leftInfo[1]);
+        if (leftInfo.length > 2)
+            leftPlayer.setCountry(leftInfo[2]);
         leftPlayer.setuId(getPlayerUserID(users, leftSeq));
         players.add(bottomPlayer);
         players.add(rightPlayer);
@@ -102,9 +102,9 @@ public class GameHelper {
                   // For the seat equal to the status W, this writes the stored user's avatar and
                   // name, not the Users entry. Nothing changes when any input is null or the list
                   // is empty.
-                  String[] ss= getAvatarAndNameAndCountryById(playerStatus, users, player.getPlayerSeq());
-                  player.setAvatar(ss[0]); // Avatar
-                  player.setName(ss[1]); // Name
+                  String[] playerInfo= getAvatarAndNameAndCountryById(playerStatus, users, player.getPlayerSeq());
+                  player.setAvatar(playerInfo[0]); // Avatar
+                  player.setName(playerInfo[1]); // Name
               }
             }
         }
@@ -259,7 +259,7 @@ public class GameHelper {
     /**
      * True only when all 13 slots e..q are set. A null CardIds also returns true.
      */
-    public static boolean isCreateAllCrads(CardIds playerCardIds){
+    public static boolean isCreateAllCards(CardIds playerCardIds){
         if (playerCardIds != null) {
             if (playerCardIds.getE() == null)
                 return false;
@@ -1093,12 +1093,12 @@ public class GameHelper {
      * Same parsing as getWinners, but each seat maps to the C value of its place. A later place
      * overwrites an earlier one, and the value may be null.
      */
-    public static Map<Player.PlayerSequence, Integer> getNoOfCoinsToplayer(Winners winners){
+    public static Map<Player.PlayerSequence, Integer> getNoOfCoinsToPlayer(Winners winners){
         Map<Player.PlayerSequence,Integer> winnersAndC= new HashMap<>();
         if(winners !=null){
             if(winners.getW1() != null && !winners.getW1().isEmpty()){
-                String[] splita=winners.getW1().split(",");
-                for(String s: splita)
+                String[] splits=winners.getW1().split(",");
+                for(String s: splits)
                     winnersAndC.put(getPlayerSeq(s),winners.getC1());
             }
             if (winners.getW2() != null && !winners.getW2().isEmpty()){
@@ -1429,7 +1429,7 @@ public class GameHelper {
      * Clears the first of u1..u4 whose user id equals uid, changing lu itself, and reports whether
      * a slot was cleared. A second slot with the same id is left in place.
      */
-    public static boolean getCurrentuserLobbyNameObject(LobbyUsers lu, String uid) {
+    public static boolean removeUserFromLobby(LobbyUsers lu, String uid) {
         if (lu != null) {
             if (lu.getU1() != null && getUserInfo(lu.getU1())[0].equals(uid)) {
                 lu.setU1(null);
@@ -1491,28 +1491,28 @@ public class GameHelper {
      * parts.
      */
     public static String[] getUserInfo(String user){
-        String[] r= new String[]{"", "","","","",""};
+        String[] userInfo= new String[]{"", "","","","",""};
         if (user != null) {
             String[] splits = user.split("~");
             if (splits.length > 0) {
-                r[0] = splits[0]; // UserId
+                userInfo[0] = splits[0]; // UserId
                 if (splits.length > 1) {
-                    r[1] = splits[1]; // Name
+                    userInfo[1] = splits[1]; // Name
                     if (splits.length > 2) {
-                        r[2] = splits[2];// Avatar
+                        userInfo[2] = splits[2];// Avatar
                         if (splits.length > 3)
-                            r[3] = splits[3];// TimeStamp
+                            userInfo[3] = splits[3];// TimeStamp
                         if (splits.length > 4)
-                            r[4] = splits[4];// Country
-                        // r[5] takes the seventh field, at index 6. The field at index 5 is not
-                        // read.
+                            userInfo[4] = splits[4];// Country
+                        // userInfo[5] takes the seventh field, at index 6. The field at index 5 is
+                        // not read.
                         if (splits.length > 6)
-                            r[5] = splits[6];// ProviderOnlyWhileSearchingusers
+                            userInfo[5] = splits[6];// ProviderOnlyWhileSearchingusers
                     }
                 }
             }
         }
-        return r;
+        return userInfo;
     }
 
 

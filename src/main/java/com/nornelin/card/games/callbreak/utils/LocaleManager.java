@@ -39,10 +39,10 @@ public class LocaleManager {
 	/**
 	 * Callers must use the returned context; the one passed in keeps its old configuration.
 	 */
-	public static Context setNewLocale(Context c, Locale nLocale, boolean test) {
-		persistLanguage(c, nLocale);
-		currentLanguage = nLocale.getLanguage();
-		return updateResources(c, nLocale, test);
+	public static Context setNewLocale(Context c, Locale newLocale, boolean test) {
+		persistLanguage(c, newLocale);
+		currentLanguage = newLocale.getLanguage();
+		return updateResources(c, newLocale, test);
 	}
 
 	public static Locale getLanguage(Context c) {

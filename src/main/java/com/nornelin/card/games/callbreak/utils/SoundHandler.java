@@ -32,7 +32,7 @@ public class SoundHandler {
     private static int firstSpadeSoundId;
     private static int makeHandSoundId;
     private static int cardDistributionSound;
-    private static int warningId;
+    private static int warningStreamId;
 
     public static void playTapButtonSound(Context context) {
         if (context == null || !UserPreferences.getInstance(context).isSoundOn()) {
@@ -161,9 +161,9 @@ public class SoundHandler {
      * Takes a stream id returned by play, not a sound id returned by load. A null pool ends up in
      * the catch.
      */
-    public static void stop(int warningId) {
+    public static void stop(int streamId) {
         try {
-            getSoundPool().stop(warningId);
+            getSoundPool().stop(streamId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,15 +176,15 @@ public class SoundHandler {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Stops the previous tick stream first so that ticks never overlap. warningId
+                // Stops the previous tick stream first so that ticks never overlap. warningStreamId
                 // holds a stream id, and play returns 0 when it fails, hence the check for a
                 // positive value.
-                if (warningId > 0) {
-                    stop(warningId);
+                if (warningStreamId > 0) {
+                    stop(warningStreamId);
                 }
                 try {
                     if (getSoundPool() != null && timeTickSoundId != 0) {
-                        warningId = getSoundPool().play(timeTickSoundId, 0.55f, 0.55f, 1, 0, 1f);
+                        warningStreamId = getSoundPool().play(timeTickSoundId, 0.55f, 0.55f, 1, 0, 1f);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -238,7 +238,7 @@ public class SoundHandler {
         play(makeHandSoundId);
     }
 
-    public static void playCardDistributionAnimation(Context context, boolean isUserCurrentTurn) {
+    public static void playCardDistributionSound(Context context, boolean isUserCurrentTurn) {
         // Logs before the null check. String concatenation turns a null context into "null".
         Log.d("Sound",context+"");
         if (context == null || !UserPreferences.getInstance(context).isSoundOn() || !isUserCurrentTurn) {

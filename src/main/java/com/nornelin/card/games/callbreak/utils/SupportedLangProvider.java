@@ -15,20 +15,20 @@ public class SupportedLangProvider {
      */
     public static List<String> getAvailableLocales(Context context, Locale locale) {
         List<String> locales = new ArrayList<>();
-        String localeAsAIsString = "";
+        String defaultLanguage = "";
         // The check reads the argument, while the language added is the device default's.
         if (!locale.getLanguage().equalsIgnoreCase(new Locale("hi","","").getLanguage()) || !locale.getVariant().equalsIgnoreCase("Latn")) {
-            localeAsAIsString = Locale.getDefault().getLanguage();
-            locales.add(localeAsAIsString);
+            defaultLanguage = Locale.getDefault().getLanguage();
+            locales.add(defaultLanguage);
         }
 
-        Locale enLocale = new Locale("ar", "", "");
-        if (!locales.contains(enLocale.getLanguage())) {
-            locales.add(enLocale.getLanguage());
+        Locale arLocale = new Locale("ar", "", "");
+        if (!locales.contains(arLocale.getLanguage())) {
+            locales.add(arLocale.getLanguage());
         }
-        Locale nlLocale = new Locale("bn", "", "");
-        if (!locales.contains(nlLocale.getLanguage())) {
-            locales.add(nlLocale.getLanguage());
+        Locale bnLocale = new Locale("bn", "", "");
+        if (!locales.contains(bnLocale.getLanguage())) {
+            locales.add(bnLocale.getLanguage());
         }
         Locale esLocale = new Locale("es", "", "");
         if (!locales.contains(esLocale.getLanguage())) {
@@ -46,9 +46,9 @@ public class SupportedLangProvider {
         if (!locales.contains(neLocale.getLanguage())) {
             locales.add(neLocale.getLanguage());
         }
-        Locale poLocale = new Locale("pt", "", "");
-        if (!locales.contains(poLocale.getLanguage())) {
-            locales.add(poLocale.getLanguage());
+        Locale ptLocale = new Locale("pt", "", "");
+        if (!locales.contains(ptLocale.getLanguage())) {
+            locales.add(ptLocale.getLanguage());
         }
         return locales;
     }

@@ -468,10 +468,10 @@ public class Utilities {
     /**
      * Returns 0 for null, non-numeric or out-of-range input, the same as for "0".
      */
-    public static int parseInt(String profitString) {
+    public static int parseInt(String text) {
         int result = 0;
         try {
-            result = Integer.parseInt(profitString);
+            result = Integer.parseInt(text);
         } catch (Exception e) {
 
         }

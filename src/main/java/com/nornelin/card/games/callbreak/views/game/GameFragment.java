@@ -3803,7 +3803,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             }
 
             public void onAnimationEnd(Animator animation) {
-                SoundHandler.playCardDistributionAnimation(getContext(), isAppInFg);
+                SoundHandler.playCardDistributionSound(getContext(), isAppInFg);
                 if (cardView1 != null)
                     cardView1.setRotation(rotate);
             }
@@ -3837,7 +3837,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             // Index 0 starts last and every card has the same duration, so its end means the whole
             // deal is over. Only then are the overlay cards removed and initCards run.
             public void onAnimationEnd(Animator animation) {
-                SoundHandler.playCardDistributionAnimation(getContext(), isAppInFg);
+                SoundHandler.playCardDistributionSound(getContext(), isAppInFg);
                 if (iterationsToGo == 0) {
                     if (cardDistribution != null) {
                         cardDistribution.onAnimationFinished();
@@ -4419,7 +4419,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
     public void onCardsChanged(CardIds cardIds, PlayerStatus status, Users players, boolean isRefresh, long animDuration) {
 
         if (cardIds != null && gamePresenter != null && gamePresenter.isMatchStarted() && bottomPlayer != null) {
-            if (cardIds != null && GameHelper.isCreateAllCrads(cardIds)) {
+            if (cardIds != null && GameHelper.isCreateAllCards(cardIds)) {
                 List<Card> cardsList = GameHelper.buildCardsList(cardIds, bottomPlayer.getPlayerPosition());
                 if (this.gamePresenter.getGameData() != null) {
                     this.gamePresenter.getGameData().resetCards(bottomPlayer.getPlayerPosition(), cardsList);
