@@ -173,11 +173,8 @@ public class AnimationUtil {
 
         // Grows to 1.2x over 500 ms. The overshoot briefly goes past 1.2.
         ViewPropertyAnimator animator = view.animate();
-        ViewPropertyAnimator scaleX = animator.scaleX(1.2f);
-        ViewPropertyAnimator scaleY = scaleX.scaleY(1.2f);
-        ViewPropertyAnimator duration = scaleY.setDuration(500);
-        ViewPropertyAnimator interpolator = duration.setInterpolator(new OvershootInterpolator());
-        interpolator.setListener(new Animator.AnimatorListener() {
+        animator.scaleX(1.2f).scaleY(1.2f).setDuration(500).setInterpolator(new OvershootInterpolator())
+                .setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator arg0) {
 
@@ -242,11 +239,8 @@ public class AnimationUtil {
             return;
         }
         ViewPropertyAnimator animator = view.animate();
-        ViewPropertyAnimator scaleX = animator.scaleX(1f);
-        ViewPropertyAnimator scaleY = scaleX.scaleY(1f);
-        ViewPropertyAnimator duration = scaleY.setDuration(500);
-        ViewPropertyAnimator interpolator = duration.setInterpolator(new OvershootInterpolator());
-        interpolator.setListener(new Animator.AnimatorListener() {
+        animator.scaleX(1f).scaleY(1f).setDuration(500).setInterpolator(new OvershootInterpolator())
+                .setListener(new Animator.AnimatorListener() {
 
             @Override
             public void onAnimationStart(Animator arg0) {

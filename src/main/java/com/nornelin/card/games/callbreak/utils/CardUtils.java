@@ -400,9 +400,7 @@ public class CardUtils {
 	}
 
 	public static Card buildCard(BaseCard baseCard, Player.PlayerPosition playerPosition) {
-		Card card = null;
-		card = new Card(baseCard, getCardImageId(CardUtils.convertCardOrdinalToResValue(baseCard.getCardValue().ordinal()), baseCard.getSuitValue()));
-		return card;
+		return new Card(baseCard, getCardImageId(CardUtils.convertCardOrdinalToResValue(baseCard.getCardValue().ordinal()), baseCard.getSuitValue()));
 	}
 
 	public static Card findCard(List<Card> cards, BaseCard baseCard) {

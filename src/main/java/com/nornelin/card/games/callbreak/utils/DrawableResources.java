@@ -356,8 +356,7 @@ public class DrawableResources {
             // Lowercased because Android resource names are lowercase; "M1" finds the same
             // drawable as "m1".
             String simpleResName = resName.toLowerCase();
-            int id = context.getResources().getIdentifier(simpleResName, "drawable", context.getPackageName());
-            return id;
+            return context.getResources().getIdentifier(simpleResName, "drawable", context.getPackageName());
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -93,7 +93,7 @@ public class FontCache {
                     //use same layout for all tosats
                     View toast_layout = inflater.inflate(R.layout.toast_item, null);
 
-                    text = (TextView) toast_layout.findViewById(R.id.text_toast);
+                    text = toast_layout.findViewById(R.id.text_toast);
 
                     try{
                         // The view must have no parent before setView.

@@ -46,8 +46,7 @@ public class LocaleManager {
 	}
 
 	public static Locale getLanguage(Context c) {
-		String selLanguage = null;
-		selLanguage = getSelectedLocale(c);
+		String selLanguage = getSelectedLocale(c);
 
 		Locale locale = null;
 		if(selLanguage == null || selLanguage.isEmpty()) {

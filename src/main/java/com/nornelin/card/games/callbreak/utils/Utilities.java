@@ -436,8 +436,7 @@ public class Utilities {
             if (breakable || count < 1000) { //Format the string
                 // "%2s" pads the one-letter suffix to two characters, so 1500 gives "1.5 K" and
                 // 2,500,000 gives "2.5 M". The pattern "0.#" keeps at most one decimal.
-                String formatedString = String.format(new Locale("en"), "%1s%2s", formatter.format(count), suffix);
-                toReturn = formatedString;
+                toReturn = String.format(new Locale("en"), "%1s%2s", formatter.format(count), suffix);
             }
             if (breakable)
                 break;
