@@ -407,9 +407,9 @@ public class Constants {
 
     public static final String powerup_subs_sku = "subs1";
     /**
-     * 15000 ms, the same 15 seconds as MAX_TURN_TIME_SEC. Change both together.
+     * 15000 ms, worked out from MAX_TURN_TIME_SEC.
      */
-    public static final int MULTI_PLAYER_TURN_TIME = 15 * 1000;
+    public static final int MULTI_PLAYER_TURN_TIME = Constants.MAX_TURN_TIME_SEC * 1000;
     public static final int MULTI_PLAYER_AUTO_BOT_TIME = 1000;
 
     public static final int MAX_TURN_TIME_SEC = 15;

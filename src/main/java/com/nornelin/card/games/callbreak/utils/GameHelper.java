@@ -1312,14 +1312,14 @@ public class GameHelper {
             int uIdx= getCurrUserIdx(lu, uid);
             // An unknown uid gives null, while a null lu or uid gives an empty list, so callers
             // must tell the two apart.
-            if (uIdx == -1)
+            if (uIdx == Constants.LobbyUsers.INDEX_INVALID)
                 return null;
             // create player card for player 1
             String u= lu.getU1();
             if ( u != null){
                 String[] s= getUserInfo(u);
 
-                Player.PlayerPosition playerPosition= getLobbyPlayerPosition(uIdx, 1);
+                Player.PlayerPosition playerPosition= getLobbyPlayerPosition(uIdx, Constants.LobbyUsers.INDEX_1);
                 PlayerCardInfo pcDetails= new PlayerCardInfo(playerPosition, s[1], s[0]);
                 pcDetails.setAvatar(s[2]);
                 pcDetails.setFlag(s[4]);
@@ -1330,7 +1330,7 @@ public class GameHelper {
             if ( u != null){
                 String[] s= getUserInfo(u);
 
-                Player.PlayerPosition playerPosition= getLobbyPlayerPosition(uIdx, 2);
+                Player.PlayerPosition playerPosition= getLobbyPlayerPosition(uIdx, Constants.LobbyUsers.INDEX_2);
                 PlayerCardInfo pcDetails= new PlayerCardInfo(playerPosition, s[1], s[0]);
                 pcDetails.setAvatar(s[2]);
                 pcDetails.setFlag(s[4]);
@@ -1341,7 +1341,7 @@ public class GameHelper {
             if ( u != null){
                 String[] s= getUserInfo(u);
 
-                Player.PlayerPosition playerPosition= getLobbyPlayerPosition(uIdx, 3);
+                Player.PlayerPosition playerPosition= getLobbyPlayerPosition(uIdx, Constants.LobbyUsers.INDEX_3);
                 PlayerCardInfo pcDetails= new PlayerCardInfo(playerPosition, s[1], s[0]);
                 pcDetails.setAvatar(s[2]);
                 pcDetails.setFlag(s[4]);
@@ -1353,7 +1353,7 @@ public class GameHelper {
             if ( u != null){
                 String[] s= getUserInfo(u);
 
-                Player.PlayerPosition playerPosition= getLobbyPlayerPosition(uIdx, 4);
+                Player.PlayerPosition playerPosition= getLobbyPlayerPosition(uIdx, Constants.LobbyUsers.INDEX_4);
                 PlayerCardInfo pcDetails= new PlayerCardInfo(playerPosition, s[1], s[0]);
                 pcDetails.setAvatar(s[2]);
                 pcDetails.setFlag(s[4]);
@@ -1398,15 +1398,15 @@ public class GameHelper {
     private static int getCurrUserIdx(LobbyUsers lu, String uid){
         if (lu != null) {
             if (lu.getU1() != null && getUserInfo(lu.getU1())[0].equals(uid))
-                return 1;
+                return Constants.LobbyUsers.INDEX_1;
             if (lu.getU2() != null && getUserInfo(lu.getU2())[0].equals(uid))
-                return 2;
+                return Constants.LobbyUsers.INDEX_2;
             if (lu.getU3() != null && getUserInfo(lu.getU3())[0].equals(uid))
-                return 3;
+                return Constants.LobbyUsers.INDEX_3;
             if (lu.getU4() != null && getUserInfo(lu.getU4())[0].equals(uid))
-                return 4;
+                return Constants.LobbyUsers.INDEX_4;
         }
-        return -1;
+        return Constants.LobbyUsers.INDEX_INVALID;
     }
 
     /**
