@@ -27,7 +27,7 @@ public class MyAppOpenManager extends AppOpenManager {
   @Override
   public void fetchAd() {
     // A stored value of 0 turns app open ads off, so no load is requested.
-    if(Storage.getInstance().getShowApOpenAd() == 0 ){
+    if(Storage.getInstance().getShowAppOpenAd() == 0 ){
       return;
     }
 
@@ -46,7 +46,7 @@ public class MyAppOpenManager extends AppOpenManager {
 
   @Override
   public void showAdIfAvailable() {
-    if(Storage.getInstance().getShowApOpenAd() == 0 ){
+    if(Storage.getInstance().getShowAppOpenAd() == 0 ){
       return;
     }
 

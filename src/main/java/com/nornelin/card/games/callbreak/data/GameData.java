@@ -123,37 +123,37 @@ public class GameData {
             }
             while (!checkPlayerCards());
             organiseAllCards();
-            StringBuilder stringBuilder0 = new StringBuilder();
-            StringBuilder stringBuilder1 = new StringBuilder();
-            StringBuilder stringBuilder2 = new StringBuilder();
-            StringBuilder stringBuilder3 = new StringBuilder();
+            StringBuilder bottomHand = new StringBuilder();
+            StringBuilder leftHand = new StringBuilder();
+            StringBuilder topHand = new StringBuilder();
+            StringBuilder rightHand = new StringBuilder();
             for (int i = 0; i < cardsListPlayerBottom.size(); i++) {
-                stringBuilder0.append(CardUtils.mapCardValueToServer(cardsListPlayerBottom.get(i).getBaseCard()));
-                stringBuilder0.append(",");
+                bottomHand.append(CardUtils.mapCardValueToServer(cardsListPlayerBottom.get(i).getBaseCard()));
+                bottomHand.append(",");
             }
             for (int i = 0; i < cardsListPlayerLeft.size(); i++) {
-                stringBuilder1.append(CardUtils.mapCardValueToServer(cardsListPlayerLeft.get(i).getBaseCard()));
-                stringBuilder1.append(",");
+                leftHand.append(CardUtils.mapCardValueToServer(cardsListPlayerLeft.get(i).getBaseCard()));
+                leftHand.append(",");
             }
             for (int i = 0; i < cardsListPlayerTop.size(); i++) {
-                stringBuilder2.append(CardUtils.mapCardValueToServer(cardsListPlayerTop.get(i).getBaseCard()));
-                stringBuilder2.append(",");
+                topHand.append(CardUtils.mapCardValueToServer(cardsListPlayerTop.get(i).getBaseCard()));
+                topHand.append(",");
             }
             for (int i = 0; i < cardsListPlayerRight.size(); i++) {
-                stringBuilder3.append(CardUtils.mapCardValueToServer(cardsListPlayerRight.get(i).getBaseCard()));
-                stringBuilder3.append(",");
+                rightHand.append(CardUtils.mapCardValueToServer(cardsListPlayerRight.get(i).getBaseCard()));
+                rightHand.append(",");
             }
             // Drops the trailing comma. Every hand holds 13 cards here; an empty builder would
             // make deleteCharAt(-1) throw.
-            stringBuilder0.deleteCharAt(stringBuilder0.length() - 1);
-            stringBuilder1.deleteCharAt(stringBuilder1.length() - 1);
-            stringBuilder2.deleteCharAt(stringBuilder2.length() - 1);
-            stringBuilder3.deleteCharAt(stringBuilder3.length() - 1);
+            bottomHand.deleteCharAt(bottomHand.length() - 1);
+            leftHand.deleteCharAt(leftHand.length() - 1);
+            topHand.deleteCharAt(topHand.length() - 1);
+            rightHand.deleteCharAt(rightHand.length() - 1);
             JsonObject object = new JsonObject();
-            object.addProperty("a", stringBuilder0.toString());
-            object.addProperty("b", stringBuilder1.toString());
-            object.addProperty("c", stringBuilder2.toString());
-            object.addProperty("d", stringBuilder3.toString());
+            object.addProperty("a", bottomHand.toString());
+            object.addProperty("b", leftHand.toString());
+            object.addProperty("c", topHand.toString());
+            object.addProperty("d", rightHand.toString());
             result.add(object);
         }
         return result;

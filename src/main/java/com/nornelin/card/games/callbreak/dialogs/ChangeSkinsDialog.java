@@ -131,7 +131,7 @@ public class ChangeSkinsDialog extends DialogFragment implements View.OnClickLis
         // Ticks are set from the stored choices before listeners are attached. Each stored value
         // must be one of the keys used in onClick. Any other value leaves the ticks as inflated,
         // and null throws.
-        setCardDeck(Storage.getInstance().getCardDeskData());
+        setCardDeck(Storage.getInstance().getCardDeckData());
         setCardFront(Storage.getInstance().getCardFrontData());
         setSkins(Storage.getInstance().getSkinsData());
 

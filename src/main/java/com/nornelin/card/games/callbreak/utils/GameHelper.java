@@ -551,9 +551,9 @@ public class GameHelper {
         }
         // results unused
         if (roundsFirstMove != null)
-            roundsFirstMove.toString1();
+            roundsFirstMove.toLogString();
         if (tableCards != null)
-            tableCards.toString1();
+            tableCards.toLogString();
 
         String firstPlayerSeq= null;
         if (tableCards.getW() == null) {
@@ -589,9 +589,9 @@ public class GameHelper {
         }
         // results unused
         if (roundsFirstMove != null)
-            roundsFirstMove.toString1();
+            roundsFirstMove.toLogString();
         if (tableCards != null)
-            tableCards.toString1();
+            tableCards.toLogString();
 
 
         Integer firstCardValue= null;

@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements LobbyInteractionL
      */
     @Override
     public void changeCardDeck(String cardDeck) {
-        Storage.getInstance().setCardDeskData(cardDeck);
+        Storage.getInstance().setCardDeckData(cardDeck);
     }
 
     @Override

@@ -255,7 +255,7 @@ public class SplashActivity extends Activity {
                         long openAdEvery = config.getLong(RemoteConfig.OPEN_AD_FREQUENCY);
                         Storage.getInstance().setOpenAppAdFrequency((int) openAdEvery);
                         long openAdShow = config.getLong(RemoteConfig.SHOW_APP_OPEN_AD_KEY);
-                        Storage.getInstance().setShowApOpenAd((int) openAdShow);
+                        Storage.getInstance().setShowAppOpenAd((int) openAdShow);
                         long expiry = config.getLong(RemoteConfig.AD_EXPIRATION_TIME_KEY);
                         Storage.getInstance().setAdExpiryTime(expiry);
                     }

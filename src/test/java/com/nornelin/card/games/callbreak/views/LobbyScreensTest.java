@@ -66,7 +66,7 @@ public class LobbyScreensTest {
     @Before
     public void freshPreferences() {
         // The singleton keeps the preferences of the first application it saw; each test has its own.
-        UserPreferences.userPrefrences = null;
+        UserPreferences.instance = null;
     }
 
     @After
@@ -195,7 +195,7 @@ public class LobbyScreensTest {
         tap(skins, R.id.rlGreenCardFront);
         tap(skins, R.id.rlSkinsBlue);
 
-        assertEquals("cardBlack", Storage.getInstance().getCardDeskData());
+        assertEquals("cardBlack", Storage.getInstance().getCardDeckData());
         assertEquals("card_2", Storage.getInstance().getCardFrontData());
         assertEquals("skins_Blue", Storage.getInstance().getSkinsData());
         assertEquals(R.drawable.bg_blue, background(main));

@@ -81,25 +81,25 @@ public class Storage {
      * Gives "" rather than null when no user is stored; the same holds for avatar and country.
      */
     public static String getUserName() {
-        User user1 = getInstance().getUser();
-        if (user1 != null) {
-            return user1.getN();
+        User user = getInstance().getUser();
+        if (user != null) {
+            return user.getN();
         }
         return "";
     }
 
     public static String getUserAvatar() {
-        User user1 = getInstance().getUser();
-        if (user1 != null) {
-            return user1.getA();
+        User user = getInstance().getUser();
+        if (user != null) {
+            return user.getA();
         }
         return "";
     }
 
     public static String getUserCountry() {
-        User user1 = getInstance().getUser();
-        if (user1 != null) {
-            return user1.getC();
+        User user = getInstance().getUser();
+        if (user != null) {
+            return user.getC();
         }
         return "";
     }
@@ -108,19 +108,19 @@ public class Storage {
         preferences.edit().putString("gameDataState", gameData).apply();
     }
 
-    public void setCardDeskData(String gameData) {
-        preferences.edit().putString("CardDeskData", gameData).apply();
+    public void setCardDeckData(String cardDeckData) {
+        preferences.edit().putString("CardDeskData", cardDeckData).apply();
     }
 
     /**
      * Returns "cardRed" until a value has been set.
      */
-    public String getCardDeskData() {
+    public String getCardDeckData() {
         return preferences.getString("CardDeskData", "cardRed");
     }
 
-    public void setCardFrontData(String gameData) {
-        preferences.edit().putString("CardFrontData", gameData).apply();
+    public void setCardFrontData(String cardFrontData) {
+        preferences.edit().putString("CardFrontData", cardFrontData).apply();
     }
 
     public String getCardFrontData() {
@@ -128,8 +128,8 @@ public class Storage {
     }
 
 
-    public void setSkinsData(String gameData) {
-        preferences.edit().putString("skinsData", gameData).apply();
+    public void setSkinsData(String skinsData) {
+        preferences.edit().putString("skinsData", skinsData).apply();
     }
 
     public String getSkinsData() {
@@ -171,10 +171,10 @@ public class Storage {
     /**
      * Null removes "ps_data", and getPlayerStatsNodeData then returns null.
      */
-    public void savePlayerStatsNodeData(PlayerStatus userStats) {
+    public void savePlayerStatsNodeData(PlayerStatus playerStatus) {
         if (preferences != null) {
-            if (userStats != null)
-                preferences.edit().putString("ps_data", new Gson().toJson(userStats)).apply();
+            if (playerStatus != null)
+                preferences.edit().putString("ps_data", new Gson().toJson(playerStatus)).apply();
             else preferences.edit().putString("ps_data", null).apply();
         }
     }
@@ -363,8 +363,8 @@ public class Storage {
         preferences.edit().putInt("rc_open_app_ad_freq", freq).apply();
     }
 
-    public void setAppOpenAdId(String appId) {
-        if (preferences != null) preferences.edit().putString("appOpenAdId", appId).apply();
+    public void setAppOpenAdId(String adId) {
+        if (preferences != null) preferences.edit().putString("appOpenAdId", adId).apply();
     }
 
     public String getAppOpenAdId() {
@@ -373,12 +373,12 @@ public class Storage {
         else return "YOUR_APP_OPEN_AD_UNIT_ID";
     }
 
-    public int getShowApOpenAd() {
+    public int getShowAppOpenAd() {
         return preferences.getInt("showingAppOpenAds", 0);
     }
 
-    public void setShowApOpenAd(int freq) {
-        preferences.edit().putInt("showingAppOpenAds", freq).apply();
+    public void setShowAppOpenAd(int show) {
+        preferences.edit().putInt("showingAppOpenAds", show).apply();
     }
 
     public void setAdExpiryTime(long time) {

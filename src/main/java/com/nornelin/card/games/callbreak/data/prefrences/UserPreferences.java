@@ -10,7 +10,7 @@ public class UserPreferences {
 
     private static final String USER_PREF_KEY = "user_pref_key";
 
-    public static UserPreferences userPrefrences;
+    public static UserPreferences instance;
     private final SharedPreferences preferences;
 
     private UserPreferences(Context context) {
@@ -22,10 +22,10 @@ public class UserPreferences {
      * ignore their argument.
      */
     public static UserPreferences getInstance(Context context) {
-        if (userPrefrences == null) {
-            userPrefrences = new UserPreferences(context);
+        if (instance == null) {
+            instance = new UserPreferences(context);
         }
-        return userPrefrences;
+        return instance;
     }
 
 

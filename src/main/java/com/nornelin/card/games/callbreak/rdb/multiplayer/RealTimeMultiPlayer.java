@@ -108,10 +108,10 @@ public class RealTimeMultiPlayer {
     private String lastMsgReceived;
 
     int giftNo = 0;
-    int recieved_giftNo_i = 0;
-    int recieved_giftNo_j = 0;
-    int recieved_giftNo_k = 0;
-    int recieved_giftNo_l = 0;
+    int received_giftNo_i = 0;
+    int received_giftNo_j = 0;
+    int received_giftNo_k = 0;
+    int received_giftNo_l = 0;
     private int currentRound;
     /**
      * Move counter this client expects; onMove acts only when it equals Moves.getC().
@@ -177,8 +177,8 @@ public class RealTimeMultiPlayer {
     }
 
     private boolean isNotFriendOrBuddy(String uId) {
-        boolean isUserBBuddy = false;
-        return !isUserBBuddy;
+        boolean isUserBuddy = false;
+        return !isUserBuddy;
     }
 
 
@@ -212,8 +212,8 @@ public class RealTimeMultiPlayer {
      * Adding the subscribed listener first removes the unsubscribed one, so the two are never
      * registered together.
      */
-    public void setIsSubscribedForCards(boolean b) {
-        RealTimeMultiPlayer.isSubscribedForCards = b;
+    public void setIsSubscribedForCards(boolean subscribed) {
+        RealTimeMultiPlayer.isSubscribedForCards = subscribed;
 
         if (RealTimeMultiPlayer.isSubscribedForCards) {
             addSubscribedCardListener();
@@ -254,33 +254,33 @@ public class RealTimeMultiPlayer {
         }
 
 
-        // key stays 0 when the bid carries no timestamp t.
-        long key = 0;
+        // delay stays 0 when the bid carries no timestamp t.
+        long delay = 0;
         long nextClockTime = 15000;
         if (bid.getU() != null) {
 
             if (t != null) {
                 // remaining time of the bid clock; other players get 2 seconds extra
-                key = ServerTimeSyncer.getInstance().convertServerTimestampToLocal((Long) t);
+                delay = ServerTimeSyncer.getInstance().convertServerTimestampToLocal((Long) t);
                 long now = ServerTimeSyncer.getInstance().getLocalTime(System.currentTimeMillis());
-                key = key - now;
-                // When m is set, key is left as the raw time until t. Example: a t 3000 ms ahead
-                // gives key 3000, which setBidWaitTimer uses as its delay.
+                delay = delay - now;
+                // When m is set, delay is left as the raw time until t. Example: a t 3000 ms ahead
+                // gives a delay of 3000 for setBidWaitTimer.
                 if (bid.getM() == null) {
                     if (bid.getU().equals(playerKey)) {
                         // Example: a t stamped 4000 ms ago gives 15000 - 4000 = 11000. A t in the
-                        // future, or 15 s or more in the past, resets key to the full 15000.
-                        key = nextClockTime + key;
-                        if (key > nextClockTime || key <= 0) {
-                            key = nextClockTime;
+                        // future, or 15 s or more in the past, resets delay to the full 15000.
+                        delay = nextClockTime + delay;
+                        if (delay > nextClockTime || delay <= 0) {
+                            delay = nextClockTime;
                         }
                     } else {
-                        key = nextClockTime + key;
-                        if (key > nextClockTime || key <= 0) {
-                            key = nextClockTime;
+                        delay = nextClockTime + delay;
+                        if (delay > nextClockTime || delay <= 0) {
+                            delay = nextClockTime;
                         }
                         // For the same t, another player's clock reads 13000 instead of 11000.
-                        key += 2000;
+                        delay += 2000;
                     }
                 }
             }
@@ -288,15 +288,15 @@ public class RealTimeMultiPlayer {
 
             if (realTimeEventsCallBack != null) {
                 // m == 1 schedules the wait before the next round rather than a bid clock. The
-                // delay is the raw key.
+                // delay is the raw time until t.
                 if (bid.getM() != null && bid.getM() == 1) {
-                    setBidWaitTimer(context, key, bid.getU(), bid.getU().equals(playerKey));
+                    setBidWaitTimer(context, delay, bid.getU(), bid.getU().equals(playerKey));
                 } else if (isNewBid) {
                     if (bid.getU().equals(playerKey)) {
-                        setChangeBidTimer(context, key, bid.getU());
+                        setChangeBidTimer(context, delay, bid.getU());
                         realTimeEventsCallBack.onMakeBid();
                     } else if (bid.getU() != null) {
-                        setChangeBidTimer(context, key, bid.getU());
+                        setChangeBidTimer(context, delay, bid.getU());
                         realTimeEventsCallBack.onUpdateBidPlayer(bid.getU());
                     }
                     // Shows the previous bidder z's bid together with the deck, unless z is this
@@ -307,10 +307,10 @@ public class RealTimeMultiPlayer {
                 } else if (bid.getU().equals(playerKey)) {
                     // an unchanged bid restarts the own timer only if this player was not the last bidder
                     if (bid.getZ() == null || !bid.getU().equals(bid.getZ())) {
-                        setChangeBidTimer(context, key, bid.getU());
+                        setChangeBidTimer(context, delay, bid.getU());
                     }
                 } else if (bid.getU() != null) {
-                    setChangeBidTimer(context, key, bid.getU());
+                    setChangeBidTimer(context, delay, bid.getU());
                 }
             }
         } else if (isNewBid) {
@@ -370,31 +370,31 @@ public class RealTimeMultiPlayer {
      */
     private boolean isShowMessages(String currMsg, String pSequence) {
         if (currMsg != null && pSequence != null) {
-            String siMsg[] = currMsg.split("~");
-            if (siMsg != null && siMsg.length >= 3) {
+            String msgParts[] = currMsg.split("~");
+            if (msgParts != null && msgParts.length >= 3) {
                 // Throws NumberFormatException if the third part is not an integer.
-                int giftNumber = Integer.parseInt(siMsg[2]);
+                int giftNumber = Integer.parseInt(msgParts[2]);
                 if (Player.PlayerSequence.i.name().equals(pSequence)) {
-                    if (giftNumber == recieved_giftNo_i) {
+                    if (giftNumber == received_giftNo_i) {
                         return false;
                     }
-                    recieved_giftNo_i = giftNumber;
+                    received_giftNo_i = giftNumber;
                 } else if (Player.PlayerSequence.j.name().equals(pSequence)) {
-                    if (giftNumber == recieved_giftNo_j) {
+                    if (giftNumber == received_giftNo_j) {
                         return false;
                     }
-                    recieved_giftNo_j = giftNumber;
+                    received_giftNo_j = giftNumber;
                 } else if (Player.PlayerSequence.k.name().equals(pSequence)) {
-                    if (giftNumber == recieved_giftNo_k) {
+                    if (giftNumber == received_giftNo_k) {
                         return false;
                     }
-                    recieved_giftNo_k = giftNumber;
+                    received_giftNo_k = giftNumber;
 
                 } else if (Player.PlayerSequence.l.name().equals(pSequence)) {
-                    if (giftNumber == recieved_giftNo_l) {
+                    if (giftNumber == received_giftNo_l) {
                         return false;
                     }
-                    recieved_giftNo_l = giftNumber;
+                    received_giftNo_l = giftNumber;
 
                 }
             }
@@ -403,7 +403,7 @@ public class RealTimeMultiPlayer {
         return false;
     }
 
-    private void removegiftListener() {
+    private void removeGiftListener() {
     }
 
     /**
@@ -412,8 +412,8 @@ public class RealTimeMultiPlayer {
     public static void callFreeSubsFunction(CloudFunctionCallBack cloudFunctionCallBack) {
         logRequestEvent("freeSubsStart");
         Map<String, Object> data = new HashMap<>();
-        FirebaseFunctions fc = FirebaseFunctions.getInstance();
-        fc.getHttpsCallable("freeSubsStart")
+        FirebaseFunctions functions = FirebaseFunctions.getInstance();
+        functions.getHttpsCallable("freeSubsStart")
                 .call(data)
                 .continueWith(new Continuation<HttpsCallableResult, Map<String, Object>>() {
                     @Override
@@ -505,7 +505,7 @@ public class RealTimeMultiPlayer {
     }
 
     public interface RealTimeEventsCallBack {
-        void matchCreated(CardIds ids, PlayerStatus sPlayerStatus);
+        void matchCreated(CardIds ids, PlayerStatus playerStatus);
 
         void matchStarted(CardIds ids, PlayerStatus playerStatus, Users users);
 
@@ -571,7 +571,7 @@ public class RealTimeMultiPlayer {
 
         void updateUsersConnected(LobbyUsers lobbyUsers);
 
-        void updateInfo(int mPlayerCount, int lobbyTYpe);
+        void updateInfo(int round, int amount);
 
 
         void waitForNextRound(long clockTime);
@@ -695,7 +695,7 @@ public class RealTimeMultiPlayer {
      */
     private void getMatch(int currentBetRoomId, int mode) {
         if (mAuth != null && mAuth.getCurrentUser() != null) {
-            String myparticipantId = Storage.getInstance().getUser().getN();
+            String userName = Storage.getInstance().getUser().getN();
             String avatar = Storage.getInstance().getUser().getA();
             String userId = Storage.getInstance().getUser().getI();
             if (mFunctions == null) {
@@ -706,7 +706,7 @@ public class RealTimeMultiPlayer {
             }
 
 
-            ping(userId, myparticipantId, Utilities.getUserCountry(context), avatar, 22)
+            ping(userId, userName, Utilities.getUserCountry(context), avatar, 22)
                     .addOnCompleteListener(new OnCompleteListener<Map<String, Object>>() {
                         @Override
                         public void onComplete(@NonNull Task<Map<String, Object>> task) {
@@ -739,7 +739,7 @@ public class RealTimeMultiPlayer {
                                 result = task.getResult();
                                 Log.e(TAG, "addMessage result " + result);
                                 if (result != null && (Boolean) result.get("s")) {
-                                    // Kept for pingForGetMoreplayers, which sends it as
+                                    // Kept for pingForGetMorePlayers, which sends it as
                                     // lobby_name.
                                     if (result.containsKey("l")) {
                                         lobbyName = (String) result.get("l");
@@ -778,8 +778,8 @@ public class RealTimeMultiPlayer {
      * Asks the server to notify others to join lobbyName. lobbyName is null if commandFunc never
      * returned "l".
      */
-    public void pingForGetMoreplayers() {
-        Log.d("MainA pingForPlauers", "pingForGetMoreplayers method Call " + lobbyName);
+    public void pingForGetMorePlayers() {
+        Log.d("MainA pingForPlauers", "pingForGetMorePlayers method Call " + lobbyName);
         logRequestEvent("sendJoinNotification");
         Map<String, Object> data = new HashMap<>();
         data.put("lobby_name", lobbyName);
@@ -918,25 +918,25 @@ public class RealTimeMultiPlayer {
      * alive. The message is dropped if either is gone, and otherwise handled on the UI thread.
      */
     private static class MatchStartTimerHandler extends Handler {
-        private final WeakReference<Context> myClassWeakReference;
-        private final WeakReference<RealTimeMultiPlayer> matchUtilWeakReference;
+        private final WeakReference<Context> contextReference;
+        private final WeakReference<RealTimeMultiPlayer> multiPlayerReference;
 
-        MatchStartTimerHandler(Context context, RealTimeMultiPlayer matchUtils) {
-            myClassWeakReference = new WeakReference<>(context);
-            matchUtilWeakReference = new WeakReference<>(matchUtils);
+        MatchStartTimerHandler(Context context, RealTimeMultiPlayer multiPlayer) {
+            contextReference = new WeakReference<>(context);
+            multiPlayerReference = new WeakReference<>(multiPlayer);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            Activity activity = (Activity) myClassWeakReference.get();
+            Activity activity = (Activity) contextReference.get();
             final Bundle bundle = msg.getData();
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        RealTimeMultiPlayer matchUtils = matchUtilWeakReference.get();
-                        if (matchUtils != null) {
-                            matchUtils.onMatchStartMessgaeReceived(bundle);
+                        RealTimeMultiPlayer multiPlayer = multiPlayerReference.get();
+                        if (multiPlayer != null) {
+                            multiPlayer.onMatchStartMessageReceived(bundle);
                         }
 
 
@@ -947,12 +947,12 @@ public class RealTimeMultiPlayer {
     }
 
     /**
-     * Posts message 1 after key ms. Each handler has its own queue, so what 1 cannot clash with
+     * Posts message 1 after delay ms. Each handler has its own queue, so what 1 cannot clash with
      * the other timers.
      */
-    private void setMatchStartWaitTimer(Context context, long key, String u) {
+    private void setMatchStartWaitTimer(Context context, long delay, String u) {
         Bundle b = new Bundle();
-        b.putLong("nextClockTime", key);
+        b.putLong("nextClockTime", delay);
         b.putString("c_user", u);
         if (matchStartTimerHandler == null) {
             matchStartTimerHandler = new MatchStartTimerHandler(context, this);
@@ -961,7 +961,7 @@ public class RealTimeMultiPlayer {
         message.what = 1;
         message.setData(b);
         if (matchStartTimerHandler != null) {
-            matchStartTimerHandler.sendMessageDelayed(message, key);
+            matchStartTimerHandler.sendMessageDelayed(message, delay);
         }
     }
 
@@ -975,7 +975,7 @@ public class RealTimeMultiPlayer {
     /**
      * When the start delay ends, the current bid snapshot is applied again.
      */
-    private void onMatchStartMessgaeReceived(Bundle b) {
+    private void onMatchStartMessageReceived(Bundle b) {
         handleBidResponse();
     }
 
@@ -983,25 +983,25 @@ public class RealTimeMultiPlayer {
      * Same weak-reference and UI-thread rules as MatchStartTimerHandler.
      */
     private static class BidStartTimerHandler extends Handler {
-        private final WeakReference<Context> myClassWeakReference;
-        private final WeakReference<RealTimeMultiPlayer> matchUtilWeakReference;
+        private final WeakReference<Context> contextReference;
+        private final WeakReference<RealTimeMultiPlayer> multiPlayerReference;
 
-        BidStartTimerHandler(Context context, RealTimeMultiPlayer matchUtils) {
-            myClassWeakReference = new WeakReference<>(context);
-            matchUtilWeakReference = new WeakReference<>(matchUtils);
+        BidStartTimerHandler(Context context, RealTimeMultiPlayer multiPlayer) {
+            contextReference = new WeakReference<>(context);
+            multiPlayerReference = new WeakReference<>(multiPlayer);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            Activity activity = (Activity) myClassWeakReference.get();
+            Activity activity = (Activity) contextReference.get();
             final Bundle bundle = msg.getData();
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        RealTimeMultiPlayer matchUtils = matchUtilWeakReference.get();
-                        if (matchUtils != null) {
-                            matchUtils.onBidStartMessgaeReceived(bundle);
+                        RealTimeMultiPlayer multiPlayer = multiPlayerReference.get();
+                        if (multiPlayer != null) {
+                            multiPlayer.onBidStartMessageReceived(bundle);
                         }
 
 
@@ -1012,25 +1012,25 @@ public class RealTimeMultiPlayer {
     }
 
     /**
-     * The UI gets the same delay as the message. When it fires, onBidStartMessgaeReceived starts
-     * bidding for c_user, and b records whether c_user is this player.
+     * The UI gets the same delay as the message. When it fires, onBidStartMessageReceived starts
+     * bidding for c_user, and isOwnBid records whether c_user is this player.
      */
-    private void setBidWaitTimer(Context context, long key, String c_user, boolean b) {
+    private void setBidWaitTimer(Context context, long delay, String c_user, boolean isOwnBid) {
         if (realTimeEventsCallBack != null) {
-            realTimeEventsCallBack.waitForNextRound(key);
+            realTimeEventsCallBack.waitForNextRound(delay);
         }
         if (bidStartTimerHandler == null) {
             bidStartTimerHandler = new BidStartTimerHandler(context, this);
         }
-        Bundle b2 = new Bundle();
-        b2.putBoolean("b", b);
-        b2.putLong("nextClockTime", key);
-        b2.putString("c_user", c_user);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("b", isOwnBid);
+        bundle.putLong("nextClockTime", delay);
+        bundle.putString("c_user", c_user);
         Message message = bidStartTimerHandler.obtainMessage(1);
         message.what = 1;
-        message.setData(b2);
+        message.setData(bundle);
         if (bidStartTimerHandler != null) {
-            bidStartTimerHandler.sendMessageDelayed(message, key);
+            bidStartTimerHandler.sendMessageDelayed(message, delay);
         }
     }
 
@@ -1045,14 +1045,14 @@ public class RealTimeMultiPlayer {
      * Rebuilds the bid clock after the round wait. Example: a stored delay of 3000 gives 18000,
      * clamped to 15000; a stored -4000 gives 11000. Other players then get 2000 ms more.
      */
-    private void onBidStartMessgaeReceived(Bundle b) {
+    private void onBidStartMessageReceived(Bundle b) {
         long nextClockTime = b.getLong("nextClockTime");
-        boolean b2 = b.getString("c_user").equals(playerKey);
+        boolean isOwnTurn = b.getString("c_user").equals(playerKey);
         nextClockTime = nextClockTime + 15000;
         if (nextClockTime > 15000 || nextClockTime <= 0) {
             nextClockTime = 15000;
         }
-        if (!b2) {
+        if (!isOwnTurn) {
             nextClockTime += 2000;
         }
         if (realTimeEventsCallBack != null) {
@@ -1102,7 +1102,7 @@ public class RealTimeMultiPlayer {
         }
         int c = moves.getC();
         if (turnChanged == c) {
-            String cKey = GameHelper.getCardKey(card, cardIds);
+            String cardKey = GameHelper.getCardKey(card, cardIds);
             HashMap<String, Object> stringObjectHashMap = new HashMap<>();
             stringObjectHashMap.put("M/" + GameHelper.getPlayerDeck(playerKey), card);
 
@@ -1123,8 +1123,8 @@ public class RealTimeMultiPlayer {
             stringObjectHashMap.put("M/c", turnChanged + 1);
             stringObjectHashMap.put("M/z", playerKey);
             stringObjectHashMap.put("M/r", moves.getR());
-            stringObjectHashMap.put("P/" + playerKey + "/c/" + cKey, null);
-            GameHelper.removeCard(cardIds, cKey);
+            stringObjectHashMap.put("P/" + playerKey + "/c/" + cardKey, null);
+            GameHelper.removeCard(cardIds, cardKey);
         }
 
     }
@@ -1138,38 +1138,38 @@ public class RealTimeMultiPlayer {
             return;
         }
         HashMap<String, Object> stringObjectHashMap = new HashMap<>();
-        String playerKeyA = GameHelper.getAutoBotKey(playerKey);
-        if (playerKeyA == null) {
+        String autoBotKey = GameHelper.getAutoBotKey(playerKey);
+        if (autoBotKey == null) {
             return;
         }
         if (person == -1) {
-            stringObjectHashMap.put(playerKeyA, null);
+            stringObjectHashMap.put(autoBotKey, null);
         } else {
-            stringObjectHashMap.put(playerKeyA, person);
+            stringObjectHashMap.put(autoBotKey, person);
         }
     }
 
     private static class MoveTimerHandler extends Handler {
-        private final WeakReference<Context> myClassWeakReference;
-        private final WeakReference<RealTimeMultiPlayer> matchUtilWeakReference;
+        private final WeakReference<Context> contextReference;
+        private final WeakReference<RealTimeMultiPlayer> multiPlayerReference;
 
-        MoveTimerHandler(Context context, RealTimeMultiPlayer matchUtils) {
-            myClassWeakReference = new WeakReference<>(context);
-            matchUtilWeakReference = new WeakReference<>(matchUtils);
+        MoveTimerHandler(Context context, RealTimeMultiPlayer multiPlayer) {
+            contextReference = new WeakReference<>(context);
+            multiPlayerReference = new WeakReference<>(multiPlayer);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            Activity activity = (Activity) myClassWeakReference.get();
+            Activity activity = (Activity) contextReference.get();
             msg.getData();
         }
     }
 
     /**
-     * The UI countdown shows tTime while the message fires after key, so the two may differ. The
+     * The UI countdown shows tTime while the message fires after delay, so the two may differ. The
      * bundle captures turnChanged as it was when scheduled.
      */
-    private void setChangeTurnTimer(Context context, long key, String c_user, long tTime) {
+    private void setChangeTurnTimer(Context context, long delay, String c_user, long tTime) {
         if (realTimeEventsCallBack != null) {
             realTimeEventsCallBack.setTimer(tTime);
         }
@@ -1179,13 +1179,13 @@ public class RealTimeMultiPlayer {
         Bundle b = new Bundle();
         b.putInt("turnChanged", turnChanged);
         b.putString("matchKey", matchKey);
-        b.putLong("nextClockTime", key);
+        b.putLong("nextClockTime", delay);
         b.putString("c_user", c_user);
         Message message = moveTimerHandler.obtainMessage(1);
         message.what = 1;
         message.setData(b);
         if (moveTimerHandler != null) {
-            moveTimerHandler.sendMessageDelayed(message, key);
+            moveTimerHandler.sendMessageDelayed(message, delay);
         }
     }
 
@@ -1202,13 +1202,13 @@ public class RealTimeMultiPlayer {
     }
 
     /**
-     * The UI always shows key. nextClockTime becomes key, or for an autobot seat 1000 ms, which is
+     * The UI always shows delay. nextClockTime becomes delay, or for an autobot seat 1000 ms, which is
      * 3000 ms when that seat is not this player.
      */
-    private void setChangeBidTimer(Context context, long key, String c_user) {
-        Log.e("bidpopup", "setChangeBidTimer " + key);
+    private void setChangeBidTimer(Context context, long delay, String c_user) {
+        Log.e("bidpopup", "setChangeBidTimer " + delay);
         if (realTimeEventsCallBack != null) {
-            realTimeEventsCallBack.setTimer(key);
+            realTimeEventsCallBack.setTimer(delay);
         }
         if (GameHelper.isAutoBotOnForPlayer(c_user, autoBot)) {
             nextClockTime = 1000;
@@ -1216,13 +1216,13 @@ public class RealTimeMultiPlayer {
                 nextClockTime = nextClockTime + 2000;
             }
         } else {
-            nextClockTime = key;
+            nextClockTime = delay;
         }
 
         Bundle b = new Bundle();
         b.putInt("oldBid", oldBid);
         b.putString("matchKey", matchKey);
-        b.putLong("nextClockTime", key);
+        b.putLong("nextClockTime", delay);
         b.putString("c_user", c_user);
     }
 
@@ -1296,7 +1296,7 @@ public class RealTimeMultiPlayer {
     /**
      * True only when the room's creator id equals the signed-in uid.
      */
-    public boolean currentPlayerCreater(Room room) {
+    public boolean currentPlayerCreator(Room room) {
         if (room != null) {
             if (mAuth != null && mAuth.getCurrentUser() != null) {
                 if (room.getC().equals(mAuth.getCurrentUser().getUid())) {
@@ -1377,7 +1377,7 @@ public class RealTimeMultiPlayer {
     }
 
 
-    public boolean isCurrentPlayerCreater() {
+    public boolean isCurrentPlayerCreator() {
         return isPlayerCreator;
     }
 

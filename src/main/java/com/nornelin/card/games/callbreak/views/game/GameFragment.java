@@ -411,7 +411,7 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
                     pingedForMorePlayers = true;
                     // Ping only while no match key has been set on the multiplayer object.
                     if (realTimeMultiPlayer != null && realTimeMultiPlayer.matchKey == null) {
-                        realTimeMultiPlayer.pingForGetMoreplayers();
+                        realTimeMultiPlayer.pingForGetMorePlayers();
                     }
                 }
                 // While timeLeft is above 1 the tick repeats every 1000 ms; otherwise the wait
@@ -3561,13 +3561,13 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             cardView.setRotation(rotation);
             // Alternates the starting tilt between +10 and -10 degrees card by card.
             rotation = rotation > 0 ? -10 : 10;
-            if (Storage.getInstance().getCardDeskData().equals("cardRed"))
+            if (Storage.getInstance().getCardDeckData().equals("cardRed"))
                 cardView.setBackgroundResource(R.drawable.player_card_bg_red);
-            else if (Storage.getInstance().getCardDeskData().equals("cardBlue"))
+            else if (Storage.getInstance().getCardDeckData().equals("cardBlue"))
                 cardView.setBackgroundResource(R.drawable.player_card_bg_blue);
-            else if (Storage.getInstance().getCardDeskData().equals("cardGreen"))
+            else if (Storage.getInstance().getCardDeckData().equals("cardGreen"))
                 cardView.setBackgroundResource(R.drawable.player_card_bg_green);
-            else if (Storage.getInstance().getCardDeskData().equals("cardBlack"))
+            else if (Storage.getInstance().getCardDeckData().equals("cardBlack"))
                 cardView.setBackgroundResource(R.drawable.player_card_bg_black);
             if (cardDistributionParent != null) {
                 cardDistributionParent.addView(cardView);
@@ -3705,13 +3705,13 @@ public class GameFragment extends Fragment implements GameFragmentCallback, Game
             cardView.setPivotY(0);
             cardView.setImageRotation((angleStart));
             cardView.setScaleType(ImageView.ScaleType.FIT_XY);
-            if (Storage.getInstance().getCardDeskData().equals("cardRed"))
+            if (Storage.getInstance().getCardDeckData().equals("cardRed"))
                 cardView.setBackgroundResource(R.drawable.player_card_bg_red);
-            else if (Storage.getInstance().getCardDeskData().equals("cardBlue"))
+            else if (Storage.getInstance().getCardDeckData().equals("cardBlue"))
                 cardView.setBackgroundResource(R.drawable.player_card_bg_blue);
-            else if (Storage.getInstance().getCardDeskData().equals("cardGreen"))
+            else if (Storage.getInstance().getCardDeckData().equals("cardGreen"))
                 cardView.setBackgroundResource(R.drawable.player_card_bg_green);
-            else if (Storage.getInstance().getCardDeskData().equals("cardBlack"))
+            else if (Storage.getInstance().getCardDeckData().equals("cardBlack"))
                 cardView.setBackgroundResource(R.drawable.player_card_bg_black);
             cardView.setVisibility(View.INVISIBLE);
             cardsParent.addView(cardView);

@@ -81,7 +81,7 @@ public class Moves {
     /**
      * The move as one line of text, for logs.
      */
-    public String toString1() {
+    public String toLogString() {
         return "Moves[c=" + c + ", r=" + r + ", u=" + u + ", z=" + z + ", w=" + w + ", lc=" + lc
                 + ", i=" + i + ", j=" + j + ", k=" + k + ", l=" + l
                 + ", n=" + n + ", o=" + o + ", p=" + p + ", q=" + q + "]";
