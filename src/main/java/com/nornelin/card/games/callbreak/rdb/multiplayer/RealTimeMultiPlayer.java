@@ -164,8 +164,7 @@ public class RealTimeMultiPlayer {
      * Builds a fresh instance on every call; there is no shared singleton.
      */
     public static RealTimeMultiPlayer getInstance(Activity context, FirebaseAuth mAuth, RealTimeEventsCallBack realTimeEventsCallBack, int mode) {
-        RealTimeMultiPlayer realTimeMultiPlayer = new RealTimeMultiPlayer(context, mAuth, realTimeEventsCallBack, mode);
-        return realTimeMultiPlayer;
+        return new RealTimeMultiPlayer(context, mAuth, realTimeEventsCallBack, mode);
     }
 
     /**
@@ -421,8 +420,7 @@ public class RealTimeMultiPlayer {
                         // This continuation runs on either success or failure, but if the task
                         // has failed then getResult() will throw an Exception which will be
                         // propagated down.
-                        Map<String, Object> result = (Map<String, Object>) task.getResult().getData();
-                        return result;
+                        return (Map<String, Object>) task.getResult().getData();
                     }
                 }).addOnCompleteListener(new OnCompleteListener<Map<String, Object>>() {
             @Override
@@ -454,8 +452,7 @@ public class RealTimeMultiPlayer {
                         // This continuation runs on either success or failure, but if the task
                         // has failed then getResult() will throw an Exception which will be
                         // propagated down.
-                        Map<String, Object> result = (Map<String, Object>) task.getResult().getData();
-                        return result;
+                        return (Map<String, Object>) task.getResult().getData();
                     }
                 }).addOnCompleteListener(new OnCompleteListener<Map<String, Object>>() {
             @Override
@@ -485,8 +482,7 @@ public class RealTimeMultiPlayer {
                 .continueWith(new Continuation<HttpsCallableResult, Map<String, Object>>() {
                     @Override
                     public Map<String, Object> then(@NonNull Task<HttpsCallableResult> task) throws Exception {
-                        Map<String, Object> result = (Map<String, Object>) task.getResult().getData();
-                        return result;
+                        return (Map<String, Object>) task.getResult().getData();
                     }
                 }).addOnCompleteListener(new OnCompleteListener<Map<String, Object>>() {
             @Override
@@ -667,8 +663,7 @@ public class RealTimeMultiPlayer {
                         // This continuation runs on either success or failure, but if the task
                         // has failed then getResult() will throw an Exception which will be
                         // propagated down.
-                        Map<String, Object> result = (Map<String, Object>) task.getResult().getData();
-                        return result;
+                        return (Map<String, Object>) task.getResult().getData();
                     }
                 });
     }
@@ -724,8 +719,7 @@ public class RealTimeMultiPlayer {
                                     Log.w(TAG, "addMessage:onFailure details " + details);
                                     exit();
                                 } else if (e instanceof FirebaseNetworkException) {
-                                    FirebaseNetworkException fne = (FirebaseNetworkException) e;
-                                    showErrorMessage(fne);
+                                    showErrorMessage((FirebaseNetworkException) e);
                                     exit();
                                 } else if (e instanceof SocketTimeoutException){
                                     if (realTimeEventsCallBack != null) {
@@ -794,8 +788,7 @@ public class RealTimeMultiPlayer {
                         // propagated down.
                         Log.d("MainA pingForPlauers", " getData " + task.getResult().getData() + " getException " + task.getException() + " ");
 
-                        Map<String, Object> result = (Map<String, Object>) task.getResult().getData();
-                        return result;
+                        return (Map<String, Object>) task.getResult().getData();
                     }
                 }).addOnCompleteListener(new OnCompleteListener<Map<String, Object>>() {
             @Override

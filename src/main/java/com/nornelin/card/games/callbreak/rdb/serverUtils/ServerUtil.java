@@ -34,9 +34,7 @@ public class ServerUtil {
 
                 // --------- Data ---------
                 JsonObject data = new JsonObject();
-                Utilities utilities = new Utilities();
-                String iId = utilities.getSignatureHash();
-                data.addProperty(Request.Data.INSTANCE_ID, iId);
+                data.addProperty(Request.Data.INSTANCE_ID, new Utilities().getSignatureHash());
 
                 data.addProperty(Request.Data.IDENTIFIER, FirebaseUtils.getInstanceId());
 

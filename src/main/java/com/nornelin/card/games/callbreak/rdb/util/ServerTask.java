@@ -67,8 +67,7 @@ public class ServerTask {
                 // An OnLoggedListener takes over: it alone receives the raw text, and
                 // OnFetchedListener gets neither success nor failure here.
                 if (onLoggedListener != null) {
-                    String response = s.toString();
-                    onLoggedListener.onResponse(response);
+                    onLoggedListener.onResponse(s.toString());
                 } else
                     try {
                         // False unless changed, so by default the raw JSONObject is passed
