@@ -586,7 +586,7 @@ public class GameData {
         cardsListPlayerBottom.clear();
         for (int i = 0; i < deck.size(); i++) {
             Card card = deck.get(i);
-            if (i < 13) {
+            if (i < MAX_CARDS_PER_PLAYER) {
                 card.setVisible(true);
                 cardsListPlayerBottom.add(card);
             } else if (i < 26) {

@@ -8,6 +8,7 @@ import com.nornelin.card.games.callbreak.models.MainServerConfig;
 import com.nornelin.card.games.callbreak.rdb.dbModel.User;
 import com.nornelin.card.games.callbreak.rdb.dbModel.UserStats;
 import com.nornelin.card.games.callbreak.rdb.multiplayer.misc.PlayerStatus;
+import com.nornelin.card.games.callbreak.utils.RemoteConfig;
 import com.google.gson.Gson;
 
 /**
@@ -386,7 +387,7 @@ public class Storage {
     }
 
     public long getAdExpiryTime() {
-        return preferences.getLong("adExpiryTime", 3600000);
+        return preferences.getLong("adExpiryTime", RemoteConfig.AD_EXPIRATION_TIME);
     }
 
 }

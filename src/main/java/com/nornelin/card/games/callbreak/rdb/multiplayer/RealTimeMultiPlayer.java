@@ -23,6 +23,7 @@ import com.nornelin.card.games.callbreak.rdb.multiplayer.misc.Room;
 import com.nornelin.card.games.callbreak.rdb.multiplayer.misc.Round;
 import com.nornelin.card.games.callbreak.rdb.multiplayer.misc.ServerTimeSyncer;
 import com.nornelin.card.games.callbreak.rdb.multiplayer.misc.Winners;
+import com.nornelin.card.games.callbreak.utils.Constants;
 import com.nornelin.card.games.callbreak.utils.FontCache;
 import com.nornelin.card.games.callbreak.utils.GameHelper;
 import com.nornelin.card.games.callbreak.utils.Utilities;
@@ -121,7 +122,7 @@ public class RealTimeMultiPlayer {
      * handleBidResponse uses its own local 15000 base, not this field. This field is changed only
      * by addDelay and setChangeBidTimer.
      */
-    private long nextClockTime = 15000;
+    private long nextClockTime = Constants.MULTI_PLAYER_TURN_TIME;
     /**
      * Last bid counter seen. An incoming counter counts as new when it is 0 or greater than this.
      */
@@ -137,8 +138,8 @@ public class RealTimeMultiPlayer {
     /**
      * Starts as MATCH.FOUR_PLAYER, so getPlayerCount() returns 4 until it is changed.
      */
-    private int matchType=3;
-    private String currentLobby="4";
+    private int matchType=MATCH.FOUR_PLAYER;
+    private String currentLobby=MATCH.LOBBY_4;
     private boolean isPlayerCreator;
     private boolean isPlayerCreater;
     ArrayList<String> playersKey;
@@ -255,7 +256,7 @@ public class RealTimeMultiPlayer {
 
         // delay stays 0 when the bid carries no timestamp t.
         long delay = 0;
-        long nextClockTime = 15000;
+        long nextClockTime = Constants.MULTI_PLAYER_TURN_TIME;
         if (bid.getU() != null) {
 
             if (t != null) {
@@ -279,7 +280,7 @@ public class RealTimeMultiPlayer {
                             delay = nextClockTime;
                         }
                         // For the same t, another player's clock reads 13000 instead of 11000.
-                        delay += 2000;
+                        delay += Constants.OTHER_PLAYER_TIMER_DELAY;
                     }
                 }
             }
@@ -1041,12 +1042,12 @@ public class RealTimeMultiPlayer {
     private void onBidStartMessageReceived(Bundle b) {
         long nextClockTime = b.getLong("nextClockTime");
         boolean isOwnTurn = b.getString("c_user").equals(playerKey);
-        nextClockTime = nextClockTime + 15000;
-        if (nextClockTime > 15000 || nextClockTime <= 0) {
-            nextClockTime = 15000;
+        nextClockTime = nextClockTime + Constants.MULTI_PLAYER_TURN_TIME;
+        if (nextClockTime > Constants.MULTI_PLAYER_TURN_TIME || nextClockTime <= 0) {
+            nextClockTime = Constants.MULTI_PLAYER_TURN_TIME;
         }
         if (!isOwnTurn) {
-            nextClockTime += 2000;
+            nextClockTime += Constants.OTHER_PLAYER_TIMER_DELAY;
         }
         if (realTimeEventsCallBack != null) {
             realTimeEventsCallBack.startNextRound();
@@ -1204,9 +1205,9 @@ public class RealTimeMultiPlayer {
             realTimeEventsCallBack.setTimer(delay);
         }
         if (GameHelper.isAutoBotOnForPlayer(c_user, autoBot)) {
-            nextClockTime = 1000;
+            nextClockTime = Constants.MULTI_PLAYER_AUTO_BOT_TIME;
             if (!c_user.equals(playerKey)) {
-                nextClockTime = nextClockTime + 2000;
+                nextClockTime = nextClockTime + Constants.OTHER_PLAYER_TIMER_DELAY;
             }
         } else {
             nextClockTime = delay;
