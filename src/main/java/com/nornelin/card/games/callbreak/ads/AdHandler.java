@@ -105,7 +105,7 @@ public class AdHandler {
             return;
         }
 
-        loadInterstitilaGameStartAd();
+        loadInterstitialGameStartAd();
         loadInterstitialRoundAd();
         loadInterstitialHomeAd();
     }
@@ -130,7 +130,7 @@ public class AdHandler {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
-                    // The slot is emptied before the reload because loadInterstitilaGameStartAd
+                    // The slot is emptied before the reload because loadInterstitialGameStartAd
                     // only requests into an empty slot.
                     interstitialGameStart = null;
                     if (interstitialStateCallback != null) {
@@ -139,7 +139,7 @@ public class AdHandler {
                     if (removeAdsCallback != null) {
                         removeAdsCallback.onClose();
                     }
-                    loadInterstitilaGameStartAd();
+                    loadInterstitialGameStartAd();
                     printLogs("Interstitial game start on Ad Dismissed Full Screen Content");
                 }
 
@@ -151,7 +151,7 @@ public class AdHandler {
                     if (interstitialStateCallback != null) {
                         interstitialStateCallback.onExit();
                     }
-                    loadInterstitilaGameStartAd();
+                    loadInterstitialGameStartAd();
                 }
 
                 @Override
@@ -198,7 +198,7 @@ public class AdHandler {
                 printLogs("interstitial ad get activity is null GameStart ");
                 if (interstitialStateCallback != null)
                     interstitialStateCallback.onExit();
-                loadInterstitilaGameStartAd();
+                loadInterstitialGameStartAd();
             }
         }
 
@@ -353,7 +353,7 @@ public class AdHandler {
      * Requests only into an empty slot. The slot stays null until onAdLoaded, so each call made
      * before that point sends its own request.
      */
-    private void loadInterstitilaGameStartAd() {
+    private void loadInterstitialGameStartAd() {
         if (interstitialGameStart == null) {
             if (getActivity() == null) {
                 return;
@@ -426,8 +426,7 @@ public class AdHandler {
      * Every interstitial and banner request is a default AdRequest with no extras.
      */
     private AdRequest getAdRequest() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        return adRequest;
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -546,7 +545,7 @@ public class AdHandler {
                 // a fresh time.
                 interstitialGameStartLoadTime = 0;
                 interstitialGameStart = null;
-                loadInterstitilaGameStartAd();
+                loadInterstitialGameStartAd();
 
             }
         }, 50);
