@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornelin.card.games.callbreak.R;
 import com.nornelin.card.games.callbreak.callbacks.DialogOpenClose;
+import com.nornelin.card.games.callbreak.utils.Constants;
 import com.nornelin.card.games.callbreak.views.adapters.ScoreBoardAdapter;
 import com.nornelin.card.games.callbreak.views.game.models.Player;
 import com.google.gson.Gson;
@@ -48,14 +49,14 @@ public class ScoreBoardDialog extends DialogFragment {
     private DialogOpenClose dialogOpenClose;
     private LinearLayout wining_status;
     private TextView wining_status_p1, wining_status_p2, wining_status_p3, wining_status_p4;
-    private boolean isTutScoreBorad;
+    private boolean isTutScoreBoard;
 
-    public boolean isTutScoreBorad() {
-        return isTutScoreBorad;
+    public boolean isTutScoreBoard() {
+        return isTutScoreBoard;
     }
 
-    public void setTutScoreBorad(boolean tutScoreBorad) {
-        isTutScoreBorad = tutScoreBorad;
+    public void setTutScoreBoard(boolean tutScoreBoard) {
+        isTutScoreBoard = tutScoreBoard;
     }
 
     public interface ScoreBoardListener {
@@ -109,7 +110,7 @@ public class ScoreBoardDialog extends DialogFragment {
         @Override
         public void layoutInflated(int[] playerLayoutLocation, int playerLayoutHeight, int playerLayoutWidth) {
             if(playerLayoutLocation != null) {
-                if(isTutScoreBorad){
+                if(isTutScoreBoard){
                     ImageView circle = new ImageView(getContext());
 
                     int addedWidth = (int)(playerLayoutWidth*0.5);
@@ -127,17 +128,17 @@ public class ScoreBoardDialog extends DialogFragment {
                     circle.setLayoutParams(params);
 
                     ImageView leftToRightArrow = new ImageView(getContext());
-                    int aw = (int)getResources().getDimension(R.dimen.dp50);
-                    int ah = (int)getResources().getDimension(R.dimen.dp30);
-                    ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(aw, ah);
+                    int arrowWidth = (int)getResources().getDimension(R.dimen.dp50);
+                    int arrowHeight = (int)getResources().getDimension(R.dimen.dp30);
+                    ViewGroup.LayoutParams arrowParams = new ViewGroup.LayoutParams(arrowWidth, arrowHeight);
                     // The arrow sits just left of the layout, so its right edge lands on x.
-                    leftToRightArrow.setX(x - aw);
+                    leftToRightArrow.setX(x - arrowWidth);
                     // Top of the circle plus 80% of its height. For example, height 40 gives a
                     // circle of 60, so y - 30 + 20 + 48 = y + 38.
                     leftToRightArrow.setY(y - (playerLayoutHeight + addedHeight)/2 +
                             playerLayoutHeight/2 + (int)(0.8*(playerLayoutHeight+addedHeight)));
                     leftToRightArrow.setImageDrawable(getResources().getDrawable(R.drawable.circle_white));
-                    leftToRightArrow.setLayoutParams(params1);
+                    leftToRightArrow.setLayoutParams(arrowParams);
 
                     ViewGroup tutorialLayoutParent = getView().findViewById(R.id.tutorialLayoutParent);
                     tutorialLayoutParent.addView(circle);
@@ -200,7 +201,7 @@ public class ScoreBoardDialog extends DialogFragment {
 
 
         updateUI();
-        if(isTutScoreBorad){
+        if(isTutScoreBoard){
             view.findViewById(R.id.tutorialLayoutParent).setVisibility(View.VISIBLE);
         }
 
@@ -282,18 +283,18 @@ public class ScoreBoardDialog extends DialogFragment {
 
         // Names are filled only for exactly four players. Any other size, or null, leaves the name
         // views as inflated.
-        if(playerList != null && playerList.size() == 4) {
+        if(playerList != null && playerList.size() == Constants.ALLOWED_PLAYERS_IN_GAME) {
             Player playerInfo;
             Player.PlayerResult playerResult;
             Context context = getDialog().getContext();
-            int avatarSizeId;
+            int avatarSize;
             int avatarColor;
 
             if (gameFinished) {
                 //UI for game finished..
                 avatarColor = ContextCompat.getColor(context, R.color.main_green_color);
                 Resources resources = getDialog().getContext().getResources();
-                avatarSizeId = (int) resources.getDimension(R.dimen.avatar_img_size_scoreboard_small);
+                avatarSize = (int) resources.getDimension(R.dimen.avatar_img_size_scoreboard_small);
                 resources.getDrawable(R.drawable.drawable_avatar_winner_circle);
             }
 

@@ -67,7 +67,7 @@ public class ScoreBoardTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ScoreBoardDialog board = new ScoreBoardDialog();
         board.setScoreData(0, GamePresenter.getPlayers(GameData.MatchType.MATCH_OFFLINE), false, null);
-        board.setTutScoreBorad(true);
+        board.setTutScoreBoard(true);
         board.show(activity.getSupportFragmentManager(), "scoreBoardDialog");
         shadowOf(Looper.getMainLooper()).idle();
 
