@@ -139,7 +139,7 @@ public class GameRejoinDialog extends Dialog {
     }
 
 
-    private String geModeInString() {
+    private String getModeInString() {
         if (context != null) {
             if (getMode() == 0) {
                 return context.getString(R.string.live_match);
@@ -160,8 +160,7 @@ public class GameRejoinDialog extends Dialog {
     private boolean isConnectedToInternet() {
         try {
             if (context != null) {
-                MainActivity activity = (MainActivity) context;
-                return activity.isConnectedToInternet();
+                return ((MainActivity) context).isConnectedToInternet();
             }
         } catch (ClassCastException ignored) {
         }
