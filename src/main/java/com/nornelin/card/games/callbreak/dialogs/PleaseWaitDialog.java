@@ -22,7 +22,7 @@ import com.nornelin.card.games.callbreak.R;
  */
 public class PleaseWaitDialog extends DialogFragment {
 
-    ImageView img1,img2,img3,img4;
+    ImageView spadeImage,heartImage,clubImage,diamondImage;
     Handler handler;
     /**
      * Gap in ms between the starts of the first three pulses in a cycle.
@@ -54,10 +54,10 @@ public class PleaseWaitDialog extends DialogFragment {
         getDialog().getWindow().setDimAmount(0.75f);
 
         View mView = inflater.inflate(R.layout.dialog_please_wait, container, false);
-        img1=(ImageView)mView.findViewById(R.id.pw_spade);
-        img2=(ImageView)mView.findViewById(R.id.pw_heart);
-        img3=(ImageView)mView.findViewById(R.id.pw_club);
-        img4=(ImageView)mView.findViewById(R.id.pw_diamond);
+        spadeImage=mView.findViewById(R.id.pw_spade);
+        heartImage=mView.findViewById(R.id.pw_heart);
+        clubImage=mView.findViewById(R.id.pw_club);
+        diamondImage=mView.findViewById(R.id.pw_diamond);
 
         return mView;
     }
@@ -65,7 +65,8 @@ public class PleaseWaitDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The loop starts only once the views exist, because the runnable animates img1 to img4.
+        // The loop starts only once the views exist, because the runnable animates spadeImage to
+        // diamondImage.
         startTimer();
     }
 
@@ -86,7 +87,7 @@ public class PleaseWaitDialog extends DialogFragment {
      * Each listener turns its image's grow into a shrink. The shrink is given no listener, so one
      * pulse ends there.
      */
-    AnimationListener animationListener1=new AnimationListener() {
+    AnimationListener spadeShrinkListener=new AnimationListener() {
         @Override
         public void onAnimationStart(Animation animation) {
 
@@ -94,7 +95,7 @@ public class PleaseWaitDialog extends DialogFragment {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            doReverseScaleAnimation(img1,null);
+            doReverseScaleAnimation(spadeImage,null);
         }
 
         @Override
@@ -105,7 +106,7 @@ public class PleaseWaitDialog extends DialogFragment {
 
 
 
-    AnimationListener animationListener2=new AnimationListener() {
+    AnimationListener heartShrinkListener=new AnimationListener() {
         @Override
         public void onAnimationStart(Animation animation) {
 
@@ -113,7 +114,7 @@ public class PleaseWaitDialog extends DialogFragment {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            doReverseScaleAnimation(img2,null);
+            doReverseScaleAnimation(heartImage,null);
         }
 
         @Override
@@ -122,7 +123,7 @@ public class PleaseWaitDialog extends DialogFragment {
         }
     };
 
-    AnimationListener animationListener3=new AnimationListener() {
+    AnimationListener clubShrinkListener=new AnimationListener() {
         @Override
         public void onAnimationStart(Animation animation) {
 
@@ -130,7 +131,7 @@ public class PleaseWaitDialog extends DialogFragment {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            doReverseScaleAnimation(img3,null);
+            doReverseScaleAnimation(clubImage,null);
         }
 
         @Override
@@ -139,7 +140,7 @@ public class PleaseWaitDialog extends DialogFragment {
         }
     };
 
-    AnimationListener animationListener4=new AnimationListener() {
+    AnimationListener diamondShrinkListener=new AnimationListener() {
         @Override
         public void onAnimationStart(Animation animation) {
 
@@ -147,7 +148,7 @@ public class PleaseWaitDialog extends DialogFragment {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            doReverseScaleAnimation(img4,null);
+            doReverseScaleAnimation(diamondImage,null);
         }
 
         @Override
@@ -213,16 +214,16 @@ public class PleaseWaitDialog extends DialogFragment {
                     // overlaps the starts of the pulses after it.
                     if(count%4==0){
 
-                        doScaleAnimation(img1,animationListener1);
+                        doScaleAnimation(spadeImage,spadeShrinkListener);
                         handler.postDelayed(runnable, DELAY_TIME);
                     }else if(count%4==1){
-                        doScaleAnimation(img2,animationListener2);
+                        doScaleAnimation(heartImage,heartShrinkListener);
                         handler.postDelayed(runnable, DELAY_TIME);
                     }else if(count%4==2){
-                        doScaleAnimation(img3,animationListener3);
+                        doScaleAnimation(clubImage,clubShrinkListener);
                         handler.postDelayed(runnable, DELAY_TIME);
                     }else if(count%4==3){
-                        doScaleAnimation(img4,animationListener4);
+                        doScaleAnimation(diamondImage,diamondShrinkListener);
                         handler.postDelayed(runnable, 600L);
                     }
                     count++;
