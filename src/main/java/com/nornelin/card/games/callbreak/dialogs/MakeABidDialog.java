@@ -35,7 +35,7 @@ public class MakeABidDialog extends DialogFragment {
     private float bidPointerXToIncrease;
     private float baseXPointer;
 
-    private Player.PlayerPosition playerValue;
+    private Player.PlayerPosition playerPosition;
     private int bidValue = 1;
 
     private OnBidSuccessListener bidSuccessListener;
@@ -48,8 +48,8 @@ public class MakeABidDialog extends DialogFragment {
     /**
      * A maxValue of 0 or below keeps the current bid, which starts at 1.
      */
-    public void setValues(Player.PlayerPosition playerValue, int maxValue, OnBidSuccessListener listener) {
-        this.playerValue = playerValue;
+    public void setValues(Player.PlayerPosition playerPosition, int maxValue, OnBidSuccessListener listener) {
+        this.playerPosition = playerPosition;
         if (maxValue > 0) {
             bidValue = maxValue;
         }
@@ -139,7 +139,7 @@ public class MakeABidDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 if (bidSuccessListener != null) {
-                    bidSuccessListener.onBidDone(bidValue, playerValue);
+                    bidSuccessListener.onBidDone(bidValue, playerPosition);
                     if (getDialog() != null)
                         SoundHandler.playTapButtonSound(getDialog().getContext());
                 }
@@ -156,7 +156,7 @@ public class MakeABidDialog extends DialogFragment {
     }
 
     private void updateBidProgress() {
-        getValues();
+        cachePointerPositions();
         // At 8 the bar is full. The pointer sits at the bar's right end less the stroke width,
         // instead of the base plus eight steps.
         if (bidValue == 8) {
@@ -175,7 +175,7 @@ public class MakeABidDialog extends DialogFragment {
      * Caches the pointer base and step the first time each is positive. Before layout the bar's x
      * and width are 0, so both stay 0 and are computed again on the next update.
      */
-    private void getValues() {
+    private void cachePointerPositions() {
         if (baseXPointer <= 0f) {
             baseXPointer = progressBar.getX() - progressStrokeWidth;
         }
