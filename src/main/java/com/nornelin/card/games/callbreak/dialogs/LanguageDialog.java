@@ -71,7 +71,7 @@ public class LanguageDialog extends Dialog implements View.OnClickListener {
         lang_nepali.setOnClickListener(this);
 
         // This must run after all rows are looked up, because it restyles every one of them.
-        setLanguage();
+        highlightStoredLanguage();
 
 
     }
@@ -229,7 +229,7 @@ public class LanguageDialog extends Dialog implements View.OnClickListener {
      * the eight listed, every row stays plain. This method leaves isLanguageChanged false, so
      * opening and closing without a tap applies nothing.
      */
-    private void setLanguage() {
+    private void highlightStoredLanguage() {
         if (Storage.getInstance().getLanguage().equals("en")) {
             lang_english.setBackgroundResource(R.drawable.rect_gray_stroke);
             lang_english.setTextColor(ContextCompat.getColor(context, R.color.black));
