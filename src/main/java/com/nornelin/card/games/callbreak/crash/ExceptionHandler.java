@@ -11,11 +11,11 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Static field, so reportLogs uses the context of the most recently constructed handler.
      */
-    private static Context mActivity;
+    private static Context context;
     private static final String LINE_SEPARATOR = System.getProperty("line.separator");
 
-    public ExceptionHandler(Context mActivity) {
-        ExceptionHandler.mActivity = mActivity;
+    public ExceptionHandler(Context context) {
+        ExceptionHandler.context = context;
     }
 
     @Override
@@ -31,15 +31,15 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public static void reportLogs(String logs) {
-        // If no handler was ever constructed, mActivity is null, and the resulting exception is
+        // If no handler was ever constructed, context is null, and the resulting exception is
         // caught below.
         try{
             Intent intent = new Intent();
             intent.setAction("com.blacklight.callbreak.crash.SendLogActivity");
             intent.putExtra("logs",logs);
             // Limits the intent to this app's own package.
-            intent.setPackage(mActivity.getApplicationContext().getPackageName());
-            mActivity.startActivity(intent);
+            intent.setPackage(context.getApplicationContext().getPackageName());
+            context.startActivity(intent);
         } catch (Exception e) {
             // Failures are only printed so that crash handling still reaches process exit.
             e.printStackTrace();
