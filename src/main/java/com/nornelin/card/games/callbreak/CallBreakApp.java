@@ -22,7 +22,7 @@ public class CallBreakApp extends MultiDexApplication {
     private Typeface customTypeFace;
     public static String CONFIG_TAG = "CallbreakApp_CONFIG";
     private Typeface customBoldTypeFace;
-    private Typeface bebasRegularTypeFace;
+    private Typeface josefinSansRegularTypeFace;
 
     public void onCreate() {
         super.onCreate();
@@ -54,19 +54,19 @@ public class CallBreakApp extends MultiDexApplication {
 
     public Typeface getCustomFontTypeFace() {
         // The typeface is read from assets on the first call and reused on every later call.
-        if (bebasRegularTypeFace == null) {
-            bebasRegularTypeFace = Typeface.createFromAsset(getAssets(),
+        if (josefinSansRegularTypeFace == null) {
+            josefinSansRegularTypeFace = Typeface.createFromAsset(getAssets(),
                     "JosefinSans-Regular.ttf");
         }
-        return bebasRegularTypeFace;
+        return josefinSansRegularTypeFace;
     }
 
     public Typeface getCustomFontBoldItalicTypeFace() {
-        if (bebasRegularTypeFace == null) {
-            bebasRegularTypeFace = Typeface.createFromAsset(getContext().getAssets(),
+        if (josefinSansRegularTypeFace == null) {
+            josefinSansRegularTypeFace = Typeface.createFromAsset(getContext().getAssets(),
                     "JosefinSans-Regular.ttf");
         }
-        return bebasRegularTypeFace;
+        return josefinSansRegularTypeFace;
     }
 
 
