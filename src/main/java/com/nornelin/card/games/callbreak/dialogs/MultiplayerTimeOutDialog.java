@@ -36,7 +36,7 @@ public class MultiplayerTimeOutDialog extends DialogFragment {
         // requestFeature must run before the dialog gets content, and DialogFragment sets that
         // content after onCreateView returns.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setDimAmount(0.75f);
+        getDialog().getWindow().setDimAmount(DialogUtil.DIM_AMOUNT);
 
         View mView = inflater.inflate(R.layout.dialog_multiplayer_timeout, container, false);
         mView.findViewById(R.id.close_m_time_out).setOnClickListener(new View.OnClickListener() {

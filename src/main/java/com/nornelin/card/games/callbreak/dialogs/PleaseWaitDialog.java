@@ -51,7 +51,7 @@ public class PleaseWaitDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setDimAmount(0.75f);
+        getDialog().getWindow().setDimAmount(DialogUtil.DIM_AMOUNT);
 
         View mView = inflater.inflate(R.layout.dialog_please_wait, container, false);
         spadeImage=mView.findViewById(R.id.pw_spade);

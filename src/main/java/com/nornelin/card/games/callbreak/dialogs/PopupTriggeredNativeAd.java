@@ -41,7 +41,7 @@ public class PopupTriggeredNativeAd extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setDimAmount(0.75f);
+        getDialog().getWindow().setDimAmount(DialogUtil.DIM_AMOUNT);
 
         View mView = inflater.inflate(R.layout.native_ad_triggered, container, false);
 

@@ -34,7 +34,7 @@ public class ResumedPausedGamePopup extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setDimAmount(0.75f);
+        getDialog().getWindow().setDimAmount(DialogUtil.DIM_AMOUNT);
 
         final View mView = inflater.inflate(R.layout.dialog_resumed_paused_game, container, false);
 

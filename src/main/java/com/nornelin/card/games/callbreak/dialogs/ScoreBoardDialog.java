@@ -153,7 +153,7 @@ public class ScoreBoardDialog extends DialogFragment {
         // requestFeature has to be called before the dialog's content is set, which is why it
         // happens here rather than after the view exists.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setDimAmount(0.75f);
+        getDialog().getWindow().setDimAmount(DialogUtil.DIM_AMOUNT);
         View view = inflater.inflate(R.layout.dialog_scoreboard, container, false);
         RecyclerView playersRecyclerView = view.findViewById(R.id.rv_players_list);
         txtNamePlayerP1 = view.findViewById(R.id.txt_board_name_p1);
