@@ -49,7 +49,7 @@ public class MultiplayerGameQuitDialog extends Dialog {
         View mView = findViewById(R.id.root_dialog_game_quit);
 
         ((TextView)findViewById(R.id.title_m_time_out)).setText(context.getString(R.string.exit_the_game));
-        TextView desc = (TextView) findViewById(R.id.desc_m_time_out);
+        TextView desc = findViewById(R.id.desc_m_time_out);
         // A penalty below 1 shows the bet-based warning. Otherwise the penalty message is shown.
         if (Utilities.parseInt(penaltyAmount) < 1) {
             desc.setText(context.getString(R.string.exit_the_game_warning, betAmount));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.nornelin.card.games.callbreak.BuildConfig;
 import com.nornelin.card.games.callbreak.R;
 import com.nornelin.card.games.callbreak.data.prefrences.UserPreferences;
 import com.nornelin.card.games.callbreak.views.MainActivity;
@@ -55,19 +56,19 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
         window.setLayout(width, height);
         window.setGravity(Gravity.CENTER);
 
-        textVersion = (TextView)findViewById(R.id.text_version);
+        textVersion = findViewById(R.id.text_version);
         // The version text is the format argument of R.string.version.
-        textVersion.setText(getContext().getString(R.string.version, "1.22"));
+        textVersion.setText(getContext().getString(R.string.version, BuildConfig.VERSION_NAME));
 
-        toggleVibration = (ImageView)findViewById(R.id.toggle_vibration);
-        soundIcon = (ImageView)findViewById(R.id.sound_icon);
-        toggleSound = (ImageView)findViewById(R.id.toggle_sound);
-        btnClose = (ImageView)findViewById(R.id.btn_close);
+        toggleVibration = findViewById(R.id.toggle_vibration);
+        soundIcon = findViewById(R.id.sound_icon);
+        toggleSound = findViewById(R.id.toggle_sound);
+        btnClose = findViewById(R.id.btn_close);
 
-        soundOption = (ConstraintLayout)findViewById(R.id.sound_option);
-        vibrationOption = (ConstraintLayout)findViewById(R.id.vibration_option);
-        languageOption = (ConstraintLayout)findViewById(R.id.language_option);
-        optionReportIssue = (ConstraintLayout)findViewById(R.id.option_report_issue);
+        soundOption = findViewById(R.id.sound_option);
+        vibrationOption = findViewById(R.id.vibration_option);
+        languageOption = findViewById(R.id.language_option);
+        optionReportIssue = findViewById(R.id.option_report_issue);
 
         soundOption.setOnClickListener(this);
         vibrationOption.setOnClickListener(this);
