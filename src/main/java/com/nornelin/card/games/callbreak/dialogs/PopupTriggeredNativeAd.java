@@ -43,9 +43,7 @@ public class PopupTriggeredNativeAd extends DialogFragment {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setDimAmount(DialogUtil.DIM_AMOUNT);
 
-        View mView = inflater.inflate(R.layout.native_ad_triggered, container, false);
-
-        return mView;
+        return inflater.inflate(R.layout.native_ad_triggered, container, false);
     }
 
     @Override

@@ -76,8 +76,7 @@ public class LobbyFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_lobby, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_lobby, container, false);
 
     }
 
