@@ -9,15 +9,15 @@ public class FirebaseUtils {
     }
 
     public static String getInstanceId() {
-        String userToken = "";
+        String instanceId = "";
         try {
             // Falls back to an empty string when the instance ID lookup throws, so the method
             // itself never throws.
-            userToken = FirebaseInstanceId.getInstance().getId();
+            instanceId = FirebaseInstanceId.getInstance().getId();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return userToken;
+        return instanceId;
     }
 }
